@@ -1,0 +1,19 @@
+package com.sysabex;
+
+import android.content.DialogInterface;
+
+final class VerifyThumbActivity$MatchCallback$DismissListener implements DialogInterface.OnDismissListener {
+    private VerifyThumbActivity$MatchCallback MatchCallback;
+
+    VerifyThumbActivity$MatchCallback$DismissListener(VerifyThumbActivity$MatchCallback matchCallback) {
+        this.MatchCallback = matchCallback;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Runs the same y_ call the no-alert path makes, so the flow continues once the final
+        // alert closes.
+        VerifyThumbActivity outer = this.MatchCallback.outer;
+        outer.y_(outer.canClub.ae_());
+    }
+}

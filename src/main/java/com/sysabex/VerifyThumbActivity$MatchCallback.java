@@ -1,0 +1,327 @@
+package com.sysabex;
+
+import android.util.Pair;
+
+import com.sysabex.enums.Finger;
+import com.sysabex.enums.FingerDetectionMode;
+import com.sysabex.enums.FingerMatchSecLevel;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * One instance is shared by every finger's callback. Only the callback that brings the outer
+ * counter up to resultsByFinger.size() does the matching and reporting.
+ */
+final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.startPreview {
+
+
+    final VerifyThumbActivity outer;
+
+    private HashMap resultsByFinger;
+
+    private FingerMatchSecLevel matchLevel;
+
+    private long startTime;
+
+    VerifyThumbActivity$MatchCallback(VerifyThumbActivity paramVerifyThumbActivity, HashMap resultsByFinger, FingerMatchSecLevel matchLevel, long startTime) {
+
+        super();
+
+        this.outer = paramVerifyThumbActivity;
+
+        this.resultsByFinger = resultsByFinger;
+
+        this.matchLevel = matchLevel;
+
+        this.startTime = startTime;
+
+    }
+
+
+    @Override
+    public final void setX() {
+
+        VerifyThumbActivity verifyActivity = this.outer;
+
+        // The increment comes before the check, so the last finger to report triggers matching. If
+        // FingerActivity.FileNotFoundException is false at that moment, nothing runs and no later
+        // callback meets the equality again.
+        verifyActivity.startPreview_3 = (verifyActivity.startPreview_3 + 1);
+
+        if ((this.outer.startPreview_3 == this.resultsByFinger.size()) && FingerActivity.FileNotFoundException) {
+
+            VerifyResult TVerifyResult = null;
+
+            try {
+
+                HashMap matchTemplateSet = new HashMap();
+
+                Iterator iterator = this.resultsByFinger.entrySet().iterator();
+
+                while (iterator.hasNext()) {
+
+                    Map.Entry entry = (Map.Entry) iterator.next();
+
+                    // Keys are finger ordinals, so two Pair keys that map to the same ordinal
+                    // leave only the later template.
+                    matchTemplateSet.put(Integer.valueOf(isLayoutRequested.I_((Pair) entry.getKey()).ordinal()), this.outer.enableGImage_3.get(entry.getKey()).startPreview());
+
+                }
+
+                // If this returns null, the method exits before the attempt counter is raised. If
+                // it throws, TVerifyResult stays null: reporting is skipped, but the attempt is
+                // still counted below.
+                TVerifyResult = Fpnative.matchCaptured(ReflectiveOperationException.dispatchDisplayHint_2, matchTemplateSet, this.matchLevel.ordinal());
+
+                if (TVerifyResult == null) {
+
+                    return;
+
+                }
+
+            } catch (Exception exp) {
+
+            }
+
+            // Reporting only runs when matching itself completed
+            if (TVerifyResult != null) {
+
+                try {
+
+                    Iterator iterator = this.resultsByFinger.entrySet().iterator();
+
+                    VerifyResult verifyResult = null;
+
+                    while (iterator.hasNext()) {
+
+                        Map.Entry entry = (Map.Entry) iterator.next();
+
+                        // Every pass copies the same fields from TVerifyResult. The copy left
+                        // after the loop is the one reported. The map holds at least one entry
+                        // here, because the size equalled the incremented counter.
+                        verifyResult = new VerifyResult(TVerifyResult.getEnrollmentTs());
+
+                        verifyResult.setMatched(TVerifyResult.isMatched());
+
+                        verifyResult.positionMismatched = TVerifyResult.positionMismatched;
+
+                        verifyResult.setMatched_true_up_to_security_level(TVerifyResult.matched_true_up_to_security_level);
+
+                        // Whole-number score, for example 72.5 becomes 73.
+                        verifyResult.setScore((int) Math.round(TVerifyResult.getScore()));
+
+                        FingerRecord fingerRecord = (FingerRecord) entry.getValue();
+
+                        fingerRecord.enableGImage(TVerifyResult.isMatched());
+
+                        int fingerScore = Math.round(TVerifyResult.getFingerScore((Pair) entry.getKey()));
+
+                        fingerRecord.startPreview_3 = fingerScore;
+
+                        this.outer.canClub.requireViewById
+
+                                .enableGImage.put((Pair) entry.getKey(), Integer.valueOf(fingerScore));
+
+                    }
+
+                    // 1 marks a match and 2 a non-match.
+                    this.outer.canClub.requireViewById
+
+                            .getVerticalScrollbarTrackDrawable = (TVerifyResult.isMatched()) ? 1 : 2;
+
+                    try {
+
+                        ReflectiveOperationException.setY(new Object[]{this.outer.canClub}, -1846140106, 1846140108, System.identityHashCode(this.outer.canClub));
+
+                    } catch (Exception exp) {
+
+                    }
+
+                    this.outer.canClub.setLayoutDirection();
+
+                    IdentySdk sdk = IdentySdk.getInstance();
+
+                    FingerDetectionMode detectionMode = this.outer.setMaxEms_2;
+
+                    // Read before the increment below, so the report carries the attempt number as
+                    // it stood before this result.
+                    int attempt = this.outer.canClub.l;
+
+                    long sessionB = this.outer.canClub.b;
+
+                    long sessionResume = this.outer.canClub.resume;
+
+                    // Milliseconds since the start time given at construction.
+                    long elapsed = Calendar.getInstance().getTimeInMillis() - this.startTime;
+
+                    ReflectiveOperationException session = this.outer.canClub;
+
+                    byte[] sessionData = (byte[]) ReflectiveOperationException.setY(new Object[]{session}, -459448533, 459448534, System.identityHashCode(session));
+
+                    ReflectiveOperationException current = this.outer.canClub;
+
+                    sdk.a(detectionMode, attempt, this.resultsByFinger, verifyResult, sessionB, sessionResume, elapsed, sessionData, current.setMinEms + current.resume);
+
+                } catch (Exception exp) {
+
+                }
+
+            }
+
+            int allowedAttempts;
+
+            try {
+
+                allowedAttempts = IdentySdk.getInstance().getAllowedAttempts();
+
+            } catch (Exception exp) {
+
+                exp.printStackTrace();
+
+                // With 0 allowed, l is at least 1 after the increment, so no retake is ever
+                // offered.
+                allowedAttempts = 0;
+
+            }
+
+            this.outer.canClub.l++;
+
+            // Only the record for the first key from ae_() decides this branch. While attempts
+            // remain, it restarts capture instead of showing a result.
+            if (((setMaxEms) this.resultsByFinger.get(this.outer.canClub.ae_()[0])).getDrawableState()) {
+
+                if (this.outer.canClub.l < allowedAttempts) {
+
+                    this.outer.setLayoutDirection();
+
+                    return;
+
+                }
+
+                try {
+
+                    // The alert path defers y_ to the dismiss listener. Without the alert, y_ runs
+                    // at once.
+                    if (IdentySdk.getInstance().isDisplayTransactionAlerts()) {
+
+                        com.sysabex.ui.c.StreamCorruptedException alert = new com.sysabex.ui.c.StreamCorruptedException(this.outer);
+
+                        alert.dispatchDisplayHint = R.string.id_spoof_final_message;
+
+                        alert.startPreview = R.string.id_done;
+
+                        alert.au_(new VerifyThumbActivity$MatchCallback$DismissListener(this)).show();
+
+                        return;
+
+                    }
+
+                    this.outer.y_(this.outer.canClub.ae_());
+
+                    return;
+
+                } catch (Exception exp) {
+
+                    exp.printStackTrace();
+
+                    return;
+
+                }
+
+            }
+
+            try {
+
+                // A mismatch becomes a retake while attempts remain
+                startPreview status = startPreview.UNSUCCESS;
+
+                startPreview outcome = TVerifyResult.isMatched() ? startPreview.SUCCESS : status;
+
+                if (outcome.equals(status)) {
+
+                    outcome = startPreview.RETAKE;
+
+                }
+
+                // Example with 3 allowed: a mismatch on l = 2 stays RETAKE, but on l = 3 the
+                // status stays UNSUCCESS. SUCCESS always passes through.
+                if (this.outer.canClub.l < allowedAttempts || !outcome.equals(startPreview.RETAKE)) {
+
+                    status = outcome;
+
+                }
+
+                // Runs only for final outcomes, never before a retake.
+                if (!status.equals(startPreview.RETAKE)) {
+
+                    try {
+
+                        this.outer.IllegalArgumentException_2.dispatchDisplayHint();
+
+                    } catch (Exception exp) {
+
+                    }
+
+                }
+
+                // Only one follow-up runs, in this order: prints dialog, then p(), then the
+                // move-next dialog, else canClub().
+                if (IdentySdk.getInstance().isDisplayPrints()) {
+
+                    // Looks up the thumb of the current hand. If no such key exists, get yields
+                    // null.
+                    this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.enableGImage(this.outer,
+                            (setMaxEms) this.resultsByFinger.get(new Pair<>(this.outer.setMaxEms_2.getHand(), Finger.THUMB)),
+                            status, this.outer.isEnableSkip);
+
+                    this.outer.isDuplicateParentStateEnabled.show();
+
+                    return;
+
+                }
+
+                if (IdentySdk.getInstance().p()) {
+
+                    if (status.equals(startPreview.RETAKE)) {
+
+                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.isLayoutRequested(this.outer, this.outer.isEnableSkip);
+
+                    } else if (status.equals(startPreview.UNSUCCESS)) {
+
+                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.isDuplicateParentStateEnabled(this.outer, this.outer.isEnableSkip);
+
+                    } else {
+
+                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.setAdapter(this.outer, this.outer.isEnableSkip,
+                                this.outer.setMaxEms_2, this.outer.IllegalArgumentException());
+
+                    }
+
+                    this.outer.isDuplicateParentStateEnabled.show();
+
+                    return;
+
+                }
+
+                if (IdentySdk.getInstance().isDisplayMoveNextDialog()) {
+
+                    this.outer.setViewTranslationCallback();
+
+                    return;
+
+                }
+
+                this.outer.canClub();
+
+            } catch (Exception exp) {
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.sysabex;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Chains two animations: when the first one ends, the stored animation is started on the same
+ * image.
+ */
+final class setSelectedChildViewEnabled$Layout$ChainAnimationListener implements Animation.AnimationListener {
+
+    private setSelectedChildViewEnabled$Layout layout;
+
+    final ImageView imageView;
+    final Animation animation;
+
+    setSelectedChildViewEnabled$Layout$ChainAnimationListener(setSelectedChildViewEnabled$Layout layout, ImageView imageView, Animation animation) {
+        this.layout = layout;
+        this.imageView = imageView;
+        this.animation = animation;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Posting through runOnUiThread on getDrawableState keeps the restart on the UI thread,
+        // whichever thread delivers the end callback.
+        this.layout.owner.getDrawableState.runOnUiThread(new setSelectedChildViewEnabled$Layout$ChainAnimationListener$RestartAnimation(this));
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}
