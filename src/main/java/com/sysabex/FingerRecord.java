@@ -5,10 +5,10 @@ import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 
 /**
- * A setMaxEms that also holds a VerifyResult. The constructor forwards all four arguments
+ * A FingerCapture that also holds a VerifyResult. The constructor forwards all four arguments
  * unchanged.
  */
-public final class FingerRecord extends setMaxEms {
+public final class FingerRecord extends FingerCapture {
 
     public FingerRecord(int id, Hand hand, Finger finger, FingerDetectionMode fingerDetectionMode) {
         super(id, hand, finger, fingerDetectionMode);
@@ -16,5 +16,13 @@ public final class FingerRecord extends setMaxEms {
 
     /** Verification result object. */
     private VerifyResult verifyResult = null;
+
+    void setVerifyResult(VerifyResult verifyResult) {
+        this.verifyResult = verifyResult;
+    }
+
+    public VerifyResult getVerifyResult() {
+        return verifyResult;
+    }
 
 } // FingerRecord

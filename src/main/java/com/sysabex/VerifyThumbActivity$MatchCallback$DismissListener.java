@@ -14,6 +14,6 @@ final class VerifyThumbActivity$MatchCallback$DismissListener implements DialogI
         // Runs the same y_ call the no-alert path makes, so the flow continues once the final
         // alert closes.
         VerifyThumbActivity outer = this.MatchCallback.outer;
-        outer.y_(outer.canClub.ae_());
+        outer.y_(outer.session.ae_());
     }
 }

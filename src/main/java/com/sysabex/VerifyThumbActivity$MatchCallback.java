@@ -67,14 +67,14 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                     // Keys are finger ordinals, so two Pair keys that map to the same ordinal
                     // leave only the later template.
-                    matchTemplateSet.put(Integer.valueOf(isLayoutRequested.I_((Pair) entry.getKey()).ordinal()), this.outer.enableGImage_3.get(entry.getKey()).startPreview());
+                    matchTemplateSet.put(Integer.valueOf(FingerMapper.map((Pair) entry.getKey()).ordinal()), this.outer.fingerCaptures.get(entry.getKey()).startPreview());
 
                 }
 
                 // If this returns null, the method exits before the attempt counter is raised. If
                 // it throws, TVerifyResult stays null: reporting is skipped, but the attempt is
                 // still counted below.
-                TVerifyResult = Fpnative.matchCaptured(ReflectiveOperationException.dispatchDisplayHint_2, matchTemplateSet, this.matchLevel.ordinal());
+                TVerifyResult = Fpnative.matchCaptured(CaptureSession.dispatchDisplayHint_2, matchTemplateSet, this.matchLevel.ordinal());
 
                 if (TVerifyResult == null) {
 
@@ -121,49 +121,49 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                         fingerRecord.startPreview_3 = fingerScore;
 
-                        this.outer.canClub.requireViewById
+                        this.outer.session.metrics
 
-                                .enableGImage.put((Pair) entry.getKey(), Integer.valueOf(fingerScore));
+                                .mapM.put((Pair) entry.getKey(), Integer.valueOf(fingerScore));
 
                     }
 
                     // 1 marks a match and 2 a non-match.
-                    this.outer.canClub.requireViewById
+                    this.outer.session.metrics
 
-                            .getVerticalScrollbarTrackDrawable = (TVerifyResult.isMatched()) ? 1 : 2;
+                            .matchScore = (TVerifyResult.isMatched()) ? 1 : 2;
 
                     try {
 
-                        ReflectiveOperationException.setY(new Object[]{this.outer.canClub}, -1846140106, 1846140108, System.identityHashCode(this.outer.canClub));
+                        CaptureSession.dispatch(new Object[]{this.outer.session}, -1846140106, 1846140108, System.identityHashCode(this.outer.session));
 
                     } catch (Exception exp) {
 
                     }
 
-                    this.outer.canClub.setLayoutDirection();
+                    this.outer.session.finishSession();
 
                     IdentySdk sdk = IdentySdk.getInstance();
 
-                    FingerDetectionMode detectionMode = this.outer.setMaxEms_2;
+                    FingerDetectionMode detectionMode = this.outer.detectionMode;
 
                     // Read before the increment below, so the report carries the attempt number as
                     // it stood before this result.
-                    int attempt = this.outer.canClub.l;
+                    int attempt = this.outer.session.attempts;
 
-                    long sessionB = this.outer.canClub.b;
+                    long sessionB = this.outer.session.startMillis;
 
-                    long sessionResume = this.outer.canClub.resume;
+                    long sessionResume = this.outer.session.durationMillis;
 
                     // Milliseconds since the start time given at construction.
                     long elapsed = Calendar.getInstance().getTimeInMillis() - this.startTime;
 
-                    ReflectiveOperationException session = this.outer.canClub;
+                    CaptureSession session = this.outer.session;
 
-                    byte[] sessionData = (byte[]) ReflectiveOperationException.setY(new Object[]{session}, -459448533, 459448534, System.identityHashCode(session));
+                    byte[] sessionData = (byte[]) CaptureSession.dispatch(new Object[]{session}, -459448533, 459448534, System.identityHashCode(session));
 
-                    ReflectiveOperationException current = this.outer.canClub;
+                    CaptureSession current = this.outer.session;
 
-                    sdk.a(detectionMode, attempt, this.resultsByFinger, verifyResult, sessionB, sessionResume, elapsed, sessionData, current.setMinEms + current.resume);
+                    sdk.a(detectionMode, attempt, this.resultsByFinger, verifyResult, sessionB, sessionResume, elapsed, sessionData, current.extraMillis + current.durationMillis);
 
                 } catch (Exception exp) {
 
@@ -181,19 +181,19 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                 exp.printStackTrace();
 
-                // With 0 allowed, l is at least 1 after the increment, so no retake is ever
+                // With 0 allowed, attempts is at least 1 after the increment, so no retake is ever
                 // offered.
                 allowedAttempts = 0;
 
             }
 
-            this.outer.canClub.l++;
+            this.outer.session.attempts++;
 
             // Only the record for the first key from ae_() decides this branch. While attempts
             // remain, it restarts capture instead of showing a result.
-            if (((setMaxEms) this.resultsByFinger.get(this.outer.canClub.ae_()[0])).getDrawableState()) {
+            if (((FingerCapture) this.resultsByFinger.get(this.outer.session.ae_()[0])).getDrawableState()) {
 
-                if (this.outer.canClub.l < allowedAttempts) {
+                if (this.outer.session.attempts < allowedAttempts) {
 
                     this.outer.setLayoutDirection();
 
@@ -219,7 +219,7 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                     }
 
-                    this.outer.y_(this.outer.canClub.ae_());
+                    this.outer.y_(this.outer.session.ae_());
 
                     return;
 
@@ -236,30 +236,30 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
             try {
 
                 // A mismatch becomes a retake while attempts remain
-                startPreview status = startPreview.UNSUCCESS;
+                CaptureStatus status = CaptureStatus.UNSUCCESS;
 
-                startPreview outcome = TVerifyResult.isMatched() ? startPreview.SUCCESS : status;
+                CaptureStatus outcome = TVerifyResult.isMatched() ? CaptureStatus.SUCCESS : status;
 
                 if (outcome.equals(status)) {
 
-                    outcome = startPreview.RETAKE;
+                    outcome = CaptureStatus.RETAKE;
 
                 }
 
-                // Example with 3 allowed: a mismatch on l = 2 stays RETAKE, but on l = 3 the
+                // Example with 3 allowed: a mismatch on attempts = 2 stays RETAKE, but on attempts = 3 the
                 // status stays UNSUCCESS. SUCCESS always passes through.
-                if (this.outer.canClub.l < allowedAttempts || !outcome.equals(startPreview.RETAKE)) {
+                if (this.outer.session.attempts < allowedAttempts || !outcome.equals(CaptureStatus.RETAKE)) {
 
                     status = outcome;
 
                 }
 
                 // Runs only for final outcomes, never before a retake.
-                if (!status.equals(startPreview.RETAKE)) {
+                if (!status.equals(CaptureStatus.RETAKE)) {
 
                     try {
 
-                        this.outer.IllegalArgumentException_2.dispatchDisplayHint();
+                        this.outer.captureProcessor.stop();
 
                     } catch (Exception exp) {
 
@@ -268,16 +268,16 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
                 }
 
                 // Only one follow-up runs, in this order: prints dialog, then p(), then the
-                // move-next dialog, else canClub().
+                // move-next dialog, else proceed().
                 if (IdentySdk.getInstance().isDisplayPrints()) {
 
                     // Looks up the thumb of the current hand. If no such key exists, get yields
                     // null.
-                    this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.enableGImage(this.outer,
-                            (setMaxEms) this.resultsByFinger.get(new Pair<>(this.outer.setMaxEms_2.getHand(), Finger.THUMB)),
+                    this.outer.activeDialog = new com.sysabex.ui.dialog.PrintsDialog(this.outer,
+                            (FingerCapture) this.resultsByFinger.get(new Pair<>(this.outer.detectionMode.getHand(), Finger.THUMB)),
                             status, this.outer.isEnableSkip);
 
-                    this.outer.isDuplicateParentStateEnabled.show();
+                    this.outer.activeDialog.show();
 
                     return;
 
@@ -285,22 +285,22 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                 if (IdentySdk.getInstance().p()) {
 
-                    if (status.equals(startPreview.RETAKE)) {
+                    if (status.equals(CaptureStatus.RETAKE)) {
 
-                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.isLayoutRequested(this.outer, this.outer.isEnableSkip);
+                        this.outer.activeDialog = new com.sysabex.ui.c.isLayoutRequested(this.outer, this.outer.isEnableSkip);
 
-                    } else if (status.equals(startPreview.UNSUCCESS)) {
+                    } else if (status.equals(CaptureStatus.UNSUCCESS)) {
 
-                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.isDuplicateParentStateEnabled(this.outer, this.outer.isEnableSkip);
+                        this.outer.activeDialog = new com.sysabex.ui.c.isDuplicateParentStateEnabled(this.outer, this.outer.isEnableSkip);
 
                     } else {
 
-                        this.outer.isDuplicateParentStateEnabled = new com.sysabex.ui.c.setAdapter(this.outer, this.outer.isEnableSkip,
-                                this.outer.setMaxEms_2, this.outer.IllegalArgumentException());
+                        this.outer.activeDialog = new com.sysabex.ui.c.setAdapter(this.outer, this.outer.isEnableSkip,
+                                this.outer.detectionMode, this.outer.IllegalArgumentException());
 
                     }
 
-                    this.outer.isDuplicateParentStateEnabled.show();
+                    this.outer.activeDialog.show();
 
                     return;
 
@@ -308,13 +308,13 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                 if (IdentySdk.getInstance().isDisplayMoveNextDialog()) {
 
-                    this.outer.setViewTranslationCallback();
+                    this.outer.showMoveNextDialog();
 
                     return;
 
                 }
 
-                this.outer.canClub();
+                this.outer.proceed();
 
             } catch (Exception exp) {
 

@@ -1,0 +1,180 @@
+package com.sysabex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.sysabex.enums.Finger;
+import com.sysabex.enums.FingerDetectionMode;
+import com.sysabex.enums.Hand;
+import com.sysabex.enums.Template;
+import com.sysabex.listener.CaptureListener;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import org.c.d.setY.dispatchDisplayHint;
+import org.identy.opencv.core.Mat;
+
+/**
+ * A capture screen: opens the camera, feeds its preview frames to the capture processor of the
+ * detection mode, shows its guidance and turns a capture into one FingerRecord per finger.
+ */
+public abstract class FingerActivity extends Activity implements com.sysabex.e.setY, Camera.PreviewCallback {
+    /** True from onCreate to onDestroy. */
+    public static boolean isActive;
+    /** True from onResume to onPause; a failed licence check clears it. */
+    public static boolean FileNotFoundException;
+
+    CaptureSession session;
+    public FingerDetectionMode detectionMode;
+    final HashMap<Pair<Hand, Finger>, FingerCapture> fingerCaptures = new HashMap<>();
+    CaptureProcessor captureProcessor;
+    CaptureListener captureListener;
+    Dialog activeDialog;
+    /** 1 when the host lets the user skip. */
+    int isEnableSkip;
+    Camera camera;
+    private Camera.Size previewSize;
+
+    /** The screen's step once a capture is handed over. */
+    abstract void onCaptured();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isActive = true;
+        setContentView(R.layout.identy_capture);
+        detectionMode = FingerDetectionMode.valueOf(getIntent().getStringExtra(IdentySdk.EXTRA_MODE));
+        isEnableSkip = getIntent().getIntExtra(IdentySdk.EXTRA_SKIP, 0);
+        captureListener = IdentySdk.getInstance().captureListener;
+        camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
+        try {
+            camera.setPreviewDisplay(((SurfaceView) findViewById(R.id.preview)).getHolder());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        setLayoutDirection();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FileNotFoundException = true;
+    }
+
+    @Override
+    protected void onPause() {
+        FileNotFoundException = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isActive = false;
+        if (captureProcessor != null) captureProcessor.stop();
+        camera.setPreviewCallback(null);
+        camera.release();
+        super.onDestroy();
+    }
+
+    /** Starts, or restarts, the capture in detectionMode. */
+    public void setLayoutDirection() {
+        if (captureProcessor != null) captureProcessor.stop();
+        if (session == null || session.mode != detectionMode) {
+            session = new CaptureSession(this, detectionMode);
+        } else {
+            session.extraMillis += session.durationMillis;
+            session.startMillis = Calendar.getInstance().getTimeInMillis();
+        }
+        captureProcessor = CaptureProcessor.create(this, detectionMode);
+        captureProcessor.start();
+        camera.setPreviewCallback(this);
+        camera.startPreview();
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        captureProcessor.onFrame(data, previewSize.width, previewSize.height);
+    }
+
+    @Override
+    public void setY(final int res, final boolean isError) {
+        runOnUiThread(() -> {
+            TextView info = findViewById(R.id.info_layout);
+            info.setText(res);
+            info.setTextColor(isError ? 0xFFFF8A80 : 0xFFFFFFFF);
+        });
+    }
+
+    @Override
+    public void getVerticalScrollbarTrackDrawable() {
+        session.metrics.countA++;
+    }
+
+    /** The capture hand-off, on the UI thread: one record per box and finger of the mode, left to right. */
+    void onCapture(Mat frame, List<dispatchDisplayHint> boxes) {
+        Pair<Hand, Finger>[] fingers = detectionMode.getFingers();
+        for (int i = 0; i < fingers.length && i < boxes.size(); i++) {
+            dispatchDisplayHint box = boxes.get(i);
+            FingerRecord record = new FingerRecord(i, fingers[i].first, fingers[i].second, detectionMode);
+            record.mat = crop(frame, box);
+            record.setBounds(box.left, box.top, box.right, box.bottom);
+            CaptureImageHolder.image = record.mat;
+            session.metrics.mapN.put(fingers[i], record.getNfiqScore());
+            record.setFingerData(true, Fpnative.antiSpoof(record.mat));
+            record.templates.put(Template.NATIVE, Fpnative.extractTemplate(record.mat));
+            fingerCaptures.put(fingers[i], record);
+        }
+        session.metrics.countB++;
+        onCaptured();
+    }
+
+    private static Mat crop(Mat frame, dispatchDisplayHint box) {
+        int left = Math.max(0, (int) box.left), top = Math.max(0, (int) box.top);
+        int width = Math.min(frame.cols(), (int) box.right) - left, height = Math.min(frame.rows(), (int) box.bottom) - top;
+        Mat crop = new Mat(height, width, org.identy.opencv.core.startPreview.enableGImage);
+        byte[] row = new byte[width * 4];
+        for (int y = 0; y < height; y++) {
+            frame.get(top + y, left, row);
+            crop.put(y, 0, row);
+        }
+        return crop;
+    }
+
+    public void showMoveNextDialog() {
+        activeDialog = new AlertDialog.Builder(this).setMessage(R.string.id_move_next_message)
+                .setPositiveButton(R.string.id_next, (dialog, which) -> proceed()).create();
+        activeDialog.show();
+    }
+
+    /** Hands the captures to the host and closes the screen. */
+    public void proceed() {
+        if (captureListener != null) captureListener.onResponse(fingerCaptures);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        session.metrics.error = ERRORS.ACTIVITY_PAUSED_ON_BACK_PRESSED;
+        if (captureListener != null) captureListener.onErrorResponse(ERRORS.ACTIVITY_PAUSED_ON_BACK_PRESSED);
+        finish();
+    }
+
+    /** a + b == 19: the mode to offer after args[0]'s: the same fingers of the other hand. */
+    static Object dispatch(Object[] args, int a, int b, int hash) {
+        FingerDetectionMode mode = ((FingerActivity) args[0]).detectionMode;
+        if (a + b != 19 || mode.getHand() == null) return mode;
+        String other = mode.getHand() == Hand.LEFT ? "R" : "L";
+        return FingerDetectionMode.valueOf(mode.name().length() == 3 ? other + "4F"
+                : (other.equals("R") ? "RIGHT" : "LEFT") + mode.name().substring(mode.name().indexOf('_')));
+    }
+}

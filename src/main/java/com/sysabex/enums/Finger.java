@@ -1,0 +1,9 @@
+package com.sysabex.enums;
+
+public enum Finger {
+    THUMB,
+    INDEX,
+    MIDDLE,
+    RING,
+    LITTLE
+}

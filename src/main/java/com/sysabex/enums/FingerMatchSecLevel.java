@@ -1,0 +1,7 @@
+package com.sysabex.enums;
+
+public enum FingerMatchSecLevel {
+    LOW,
+    MEDIUM,
+    HIGH
+}

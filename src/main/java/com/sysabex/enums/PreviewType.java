@@ -1,0 +1,5 @@
+package com.sysabex.enums;
+
+public enum PreviewType {
+    CAMERA
+}

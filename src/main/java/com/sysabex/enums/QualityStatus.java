@@ -1,0 +1,6 @@
+package com.sysabex.enums;
+
+public enum QualityStatus {
+    GOOD,
+    BAD
+}

@@ -1,0 +1,5 @@
+package com.sysabex.listener;
+
+public interface CompletionListener<T> {
+    void onComplete();
+}

@@ -1,0 +1,12 @@
+package com.sysabex;
+
+import android.util.Log;
+
+import java.util.Calendar;
+
+/** Debug timing log. */
+final class setX {
+    static void setX(String label, long startTime) {
+        Log.d("sysabex", label + (Calendar.getInstance().getTimeInMillis() - startTime) + " ms");
+    }
+}

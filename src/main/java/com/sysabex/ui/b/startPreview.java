@@ -1,0 +1,37 @@
+package com.sysabex.ui.b;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.c.d.setY.dispatchDisplayHint;
+
+/** The overlay that draws the finger boxes of the latest frame. */
+public final class startPreview extends View {
+    private final Paint paint = new Paint();
+    private volatile List<dispatchDisplayHint> boxes = new ArrayList<>();
+
+    public startPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4);
+        paint.setColor(Color.GREEN);
+    }
+
+    public void setX(List<dispatchDisplayHint> boxes) {
+        this.boxes = new ArrayList<>(boxes);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (dispatchDisplayHint box : boxes) {
+            canvas.drawRect(box.left, box.top, box.right, box.bottom, paint);
+        }
+    }
+}

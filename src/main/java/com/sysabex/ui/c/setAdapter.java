@@ -1,0 +1,30 @@
+package com.sysabex.ui.c;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.Pair;
+
+import com.sysabex.FingerActivity;
+import com.sysabex.FingerCapture;
+import com.sysabex.R;
+import com.sysabex.enums.Finger;
+import com.sysabex.enums.FingerDetectionMode;
+import com.sysabex.enums.Hand;
+
+import java.util.HashMap;
+import java.util.StringJoiner;
+
+/** The successful verification dialog, naming the verified fingers. */
+public final class setAdapter extends AlertDialog {
+    public setAdapter(Activity activity, int isEnableSkip, FingerDetectionMode mode,
+                      HashMap<Pair<Hand, Finger>, FingerCapture> captures) {
+        super(activity);
+        final FingerActivity screen = (FingerActivity) activity;
+        StringJoiner fingers = new StringJoiner(", ");
+        for (Pair<Hand, Finger> finger : captures.keySet()) {
+            fingers.add(finger.first + " " + finger.second);
+        }
+        setMessage(activity.getString(R.string.id_success_message, fingers));
+        setButton(BUTTON_POSITIVE, activity.getText(R.string.id_done), (dialog, which) -> screen.proceed());
+    }
+}
