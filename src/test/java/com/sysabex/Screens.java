@@ -90,6 +90,19 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Steps the main looper and lists what the guide went through: visibility and animation. */
+    static List<String> guideStates(android.view.View guide) {
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < 10000 && states.size() < 10; i++) {
+            android.view.animation.Animation animation = guide.getAnimation();
+            String state = guide.getVisibility() + " " + (animation == null ? "none" : animation.getClass().getSimpleName());
+            if (states.isEmpty() || !states.get(states.size() - 1).equals(state)) states.add(state);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) break;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return states;
+    }
+
     static void click(android.app.Dialog dialog, int button) {
         ((android.app.AlertDialog) dialog).getButton(button).performClick();
         idle(0);
