@@ -153,7 +153,7 @@ public class ExampleHost {
         heard.clear();
     }
 
-    /** The PNGs of dir, by name, as NV21 frames at the camera's preview size. */
+    /** The PNGs of dir, by name, as NV21 frames at the camera's preview size (the tests' Frames.nv21). */
     private static List<byte[]> frames(String dir) throws Exception {
         List<byte[]> frames = new ArrayList<>();
         File[] files = dir.isEmpty() ? new File[0] : new File(dir).listFiles((d, name) -> name.endsWith(".png"));
@@ -161,18 +161,8 @@ public class ExampleHost {
         for (File file : files) {
             BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
             image.getGraphics().drawImage(ImageIO.read(file), 0, 0, 640, 480, null);
-            byte[] nv21 = new byte[640 * 480 * 3 / 2];
-            for (int y = 0; y < 480; y++) {
-                for (int x = 0; x < 640; x++) {
-                    int c = image.getRGB(x, y), r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255;
-                    nv21[y * 640 + x] = (byte) (0.299 * r + 0.587 * g + 0.114 * b);
-                    if ((x & 1) == 0 && (y & 1) == 0) {
-                        nv21[640 * 480 + (y >> 1) * 640 + x] = (byte) (0.5 * r - 0.419 * g - 0.081 * b + 128);
-                        nv21[640 * 480 + (y >> 1) * 640 + x + 1] = (byte) (-0.169 * r - 0.331 * g + 0.5 * b + 128);
-                    }
-                }
-            }
-            frames.add(nv21);
+            int[] rgb = image.getRGB(0, 0, 640, 480, null, 0, 640);
+            frames.add(Frames.nv21(rgb));
         }
         System.out.println(frames.size() + " frame(s) from " + dir);
         return frames;
