@@ -12,6 +12,7 @@ import com.sysabex.enums.FingerMatchSecLevel;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.identy.opencv.core.Core;
 import org.identy.opencv.core.Mat;
 
 public class Fpnative {
@@ -143,23 +144,13 @@ public class Fpnative {
         return result;
     }
 
-    /** Luminance bytes of an RGBA or grey Mat. */
+    /** Luminance bytes of an RGBA or grey Mat, through Core's conversion to one channel. */
     private static byte[] grey(Mat mat) {
-        int ch = mat.channels();
-        int n = mat.rows() * mat.cols();
-        byte[] px = new byte[n * ch];
-        mat.get(0, 0, px);
-        if (ch == 1) {
-            return px;
-        }
-        byte[] grey = new byte[n];
-        for (int i = 0; i < n; i++) {
-            int r = px[i * ch] & 0xFF;
-            int g = px[i * ch + 1] & 0xFF;
-            int b = px[i * ch + 2] & 0xFF;
-            grey[i] = (byte) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
-        }
-        return grey;
+        Mat grey = new Mat(mat.rows(), mat.cols(), 0);
+        Core.enableGImage(mat, grey, 0);
+        byte[] px = new byte[mat.rows() * mat.cols()];
+        grey.get(0, 0, px);
+        return px;
     }
 
     /** A template from its bytes, or null when they are missing or unreadable. */
