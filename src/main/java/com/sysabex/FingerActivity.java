@@ -57,6 +57,7 @@ public abstract class FingerActivity extends Activity implements com.sysabex.e.s
         captureListener = IdentySdk.getInstance().captureListener;
         camera = Camera.open();
         previewSize = camera.getParameters().getPreviewSize();
+        ((com.sysabex.ui.b.startPreview) findViewById(R.id.box_overlay)).setFrameSize(previewSize.width, previewSize.height);
         try {
             camera.setPreviewDisplay(((SurfaceView) findViewById(R.id.preview)).getHolder());
         } catch (IOException e) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.sysabex.enums.FingerDetectionMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +59,18 @@ public class MatchMultipleTest {
         assertEquals(screen.getString(R.string.id_capturing), Screens.info(screen));
         assertEquals(4, host.captures.size());
         assertEquals(4, screen.session.metrics.mapN.size());
+
+        View overlay = screen.findViewById(R.id.box_overlay);
+        List<Float> rights = new ArrayList<>();
+        overlay.draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                assertTrue(left >= 0);
+                rights.add(right);
+            }
+        });
+        assertEquals(4, rights.size());
+        for (float right : rights) assertTrue(right <= overlay.getWidth());
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.c.d.setY.dispatchDisplayHint;
 public final class startPreview extends View {
     private final Paint paint = new Paint();
     private volatile List<dispatchDisplayHint> boxes = new ArrayList<>();
+    /** The analysed frames' size: the boxes are in their pixels. */
+    private float frameWidth, frameHeight;
 
     public startPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +30,16 @@ public final class startPreview extends View {
         this.boxes = new ArrayList<>(boxes);
     }
 
+    public void setFrameSize(int width, int height) {
+        frameWidth = width;
+        frameHeight = height;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        float scaleX = getWidth() / frameWidth, scaleY = getHeight() / frameHeight;
         for (dispatchDisplayHint box : boxes) {
-            canvas.drawRect(box.left, box.top, box.right, box.bottom, paint);
+            canvas.drawRect(box.left * scaleX, box.top * scaleY, box.right * scaleX, box.bottom * scaleY, paint);
         }
     }
 }
