@@ -82,6 +82,7 @@ public abstract class FingerActivity extends Activity implements com.sysabex.e.s
     protected void onDestroy() {
         isActive = false;
         if (captureProcessor != null) captureProcessor.stop();
+        CaptureSession.dispatch(new Object[]{session}, -1846140106, 1846140108, System.identityHashCode(session));
         camera.setPreviewCallback(null);
         camera.release();
         super.onDestroy();

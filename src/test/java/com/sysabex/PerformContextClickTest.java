@@ -3,7 +3,11 @@ package com.sysabex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import com.sysabex.enums.FingerDetectionMode;
@@ -14,6 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerformContextClickTest {
@@ -26,6 +34,9 @@ public class PerformContextClickTest {
 
     @Test
     public void sizesTheOverlaysAndShowsThenHidesTheGuide() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.TWO_THUMBS, host);
         int height = screen.findViewById(R.id.preview).getHeight();
         for (int id : new int[]{R.id.box_overlay, R.id.info_layout, R.id.location_error_layout, R.id.scanner_overlay}) {
@@ -35,6 +46,12 @@ public class PerformContextClickTest {
         new performContextClick$startPreview((performContextClick) screen.captureProcessor).run();
         assertEquals(height, guide.getLayoutParams().height);
         assertEquals(Arrays.asList("0 AlphaAnimation", "8 none"), Screens.guideStates(guide));
+
+        // Closed before any capture: the session's samplers stop with the screen.
+        assertEquals(2, sensors.getListeners().size());
+        screen.onBackPressed();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
