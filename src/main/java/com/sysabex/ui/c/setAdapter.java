@@ -2,6 +2,7 @@ package com.sysabex.ui.c;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.sysabex.FingerActivity;
@@ -11,8 +12,8 @@ import com.sysabex.enums.Finger;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.StringJoiner;
 
 /** The successful verification dialog, naming the verified fingers. */
 public final class setAdapter extends AlertDialog {
@@ -20,11 +21,11 @@ public final class setAdapter extends AlertDialog {
                       HashMap<Pair<Hand, Finger>, FingerCapture> captures) {
         super(activity);
         final FingerActivity screen = (FingerActivity) activity;
-        StringJoiner fingers = new StringJoiner(", ");
+        ArrayList<String> fingers = new ArrayList<>();
         for (Pair<Hand, Finger> finger : captures.keySet()) {
             fingers.add(finger.first + " " + finger.second);
         }
-        setMessage(activity.getString(R.string.id_success_message, fingers));
+        setMessage(activity.getString(R.string.id_success_message, TextUtils.join(", ", fingers)));
         setButton(BUTTON_POSITIVE, activity.getText(R.string.id_done), (dialog, which) -> screen.proceed());
     }
 }
