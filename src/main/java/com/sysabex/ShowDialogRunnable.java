@@ -26,6 +26,7 @@ final class ShowDialogRunnable implements Runnable {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(this.owner.enrollActivity.activeDialog.getWindow().getAttributes());
             params.width = -1;
+            this.owner.enrollActivity.activeDialog.getWindow().setAttributes(params);
             this.owner.enrollActivity.activeDialog.show();
         }
 

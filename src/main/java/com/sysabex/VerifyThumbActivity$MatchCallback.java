@@ -73,7 +73,7 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                 // If this returns null, the method exits before the attempt counter is raised. If
                 // it throws, TVerifyResult stays null: reporting is skipped, but the attempt is
-                // still counted below.
+                // still counted below and the capture counts as not matched.
                 TVerifyResult = Fpnative.matchCaptured(CaptureSession.dispatchDisplayHint_2, matchTemplateSet, this.matchLevel.ordinal());
 
                 if (TVerifyResult == null) {
@@ -83,6 +83,8 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
                 }
 
             } catch (Exception exp) {
+
+                IllegalArgumentException.enableGImage("Exception", exp);
 
             }
 
@@ -238,7 +240,7 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
                 // A mismatch becomes a retake while attempts remain
                 CaptureStatus status = CaptureStatus.UNSUCCESS;
 
-                CaptureStatus outcome = TVerifyResult.isMatched() ? CaptureStatus.SUCCESS : status;
+                CaptureStatus outcome = TVerifyResult != null && TVerifyResult.isMatched() ? CaptureStatus.SUCCESS : status;
 
                 if (outcome.equals(status)) {
 
@@ -317,6 +319,8 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
                 this.outer.proceed();
 
             } catch (Exception exp) {
+
+                IllegalArgumentException.enableGImage("Exception", exp);
 
             }
 

@@ -106,8 +106,8 @@ final class matchMultiple$startPreview implements Runnable {
           this.owner.getVerticalScrollbarTrackDrawable = false;
         } else if (this.owner.EnrollThumbActivity != null && !Mat.n_empty(this.owner.EnrollThumbActivity.enableGImage)) {
           // The sum 516 + -516 is 0, so performContextClick_2 is reset to 0 when it is nonzero and
-          // startTime exceeds 15000.
-          if (this.owner.performContextClick_2 != 516L + -516L && this.startTime > 15000L)
+          // more than 15000 ms older than startTime.
+          if (this.owner.performContextClick_2 != 516L + -516L && this.startTime - this.owner.performContextClick_2 > 15000L)
             this.owner.performContextClick_2 = 503L + -503L; 
           setX.setX("generate RGB A frame  mat ", this.startTime);
           // The frame is cloned, so the analysis works on its own copy of the native matrix.

@@ -33,7 +33,7 @@ final class performContextClick$enableGImage implements Runnable {
                 if (outer.goodToCapture) {
                     return;
                 }
-                if (outer.startTime != 0 && now > 15000) {
+                if (outer.startTime != 0 && now - outer.startTime > 15000) {
                     outer.startTime = 0;
                 }
                 // Analysis works on a clone, so the shared frame is left unchanged.

@@ -38,7 +38,7 @@ final class setSelectedChildViewEnabled$FrameTask implements Runnable {
                 return;
             }
             if (owner.performContextClick_2 != 0L) {
-                if (currentTimeMillis > 15000L) {
+                if (currentTimeMillis - owner.performContextClick_2 > 15000L) {
                     owner.performContextClick_2 = 0L;
                 }
             }

@@ -61,6 +61,7 @@ public class PerformContextClickTest {
         Screens.feed(screen, Frames.fingers(150, 300, false));
         assertEquals(screen.getString(R.string.id_no_fingers), Screens.info(screen));
         assertTrue(processor.hints.isEmpty());
+        assertTrue("the start time stays within its first 15 s", processor.startTime != 0);
 
         Screens.feed(screen, Frames.fingers(60, 110, false, 1, 2));
         assertEquals(screen.getString(R.string.id_too_far), Screens.info(screen));

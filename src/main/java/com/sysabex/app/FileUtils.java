@@ -42,13 +42,14 @@ public final class FileUtils {
             File[] filesToDelete = folder.listFiles();
             File[] arr = filesToDelete;
             int len = filesToDelete.length;
+            boolean cleared = true;
 
             for(int i = 0; i < len; ++i) {
                File file = arr[i];
-               clearFile(file);
+               cleared &= clearFile(file);
             }
 
-            return false;
+            return cleared;
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -77,14 +78,14 @@ public final class FileUtils {
       int size = (int)file.length();
       byte[] bytes = new byte[size];
 
-      try {
-         InputStream dataInputStream = new FileInputStream(file);
+      try (InputStream dataInputStream = new FileInputStream(file)) {
          dataInputStream.read(bytes);
-         dataInputStream.close();
       } catch (FileNotFoundException e) {
          e.printStackTrace();
+         return null;
       } catch (IOException e) {
          e.printStackTrace();
+         return null;
       }
 
       return bytes;
@@ -94,9 +95,9 @@ public final class FileUtils {
       try {
          if (file.exists()) {
             if (file.isFile()) {
-               OutputStream fileOutputStream = new FileOutputStream(file);
-               fileOutputStream.write("".getBytes());
-               fileOutputStream.close();
+               try (OutputStream fileOutputStream = new FileOutputStream(file)) {
+                  fileOutputStream.write("".getBytes());
+               }
             }
 
             return true;

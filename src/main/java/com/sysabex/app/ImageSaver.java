@@ -53,8 +53,7 @@ public final class ImageSaver {
 
          File writeFile = new File(dir, String.valueOf(new StringBuilder(String.valueOf(this.fileName)).append(".data")));
 
-         try {
-            OutputStream outputStream = new FileOutputStream(writeFile);
+         try (OutputStream outputStream = new FileOutputStream(writeFile)) {
             int splitPoint = Math.round((float)bytesToWrite.length * 0.1F);
             byte[] firstHalf = Arrays.copyOf(bytesToWrite, splitPoint);
             byte[] secondHalf = Arrays.copyOfRange(bytesToWrite, splitPoint, bytesToWrite.length);
@@ -62,7 +61,6 @@ public final class ImageSaver {
             outputStream.write(secondHalf);
             outputStream.write(firstHalf);
             outputStream.flush();
-            outputStream.close();
          } catch (Exception e) {
             e.printStackTrace();
          }
