@@ -41,9 +41,9 @@ abstract class CaptureProcessor {
     }
 
     static CaptureProcessor create(FingerActivity screen, FingerDetectionMode mode) {
-        if (mode == FingerDetectionMode.L4F || mode == FingerDetectionMode.R4F) return new matchMultiple(screen, mode);
-        if (mode == FingerDetectionMode.TWO_THUMBS) return new performContextClick(screen, mode);
-        return new setSelectedChildViewEnabled(screen, mode);
+        if (mode == FingerDetectionMode.L4F || mode == FingerDetectionMode.R4F) return new FourFingerProcessor(screen, mode);
+        if (mode == FingerDetectionMode.TWO_THUMBS) return new TwoThumbProcessor(screen, mode);
+        return new OneFingerProcessor(screen, mode);
     }
 
     /** What runs once the preview is laid out. */
@@ -138,7 +138,7 @@ abstract class CaptureProcessor {
     }
 
     /** Stops the preview frames at the capture. */
-    final void getDrawableState() {
+    final void stopFrames() {
         stopped = true;
     }
 

@@ -25,7 +25,7 @@ public final class VerifyThumbActivity extends FingerActivity {
     @Override
     void onCaptured() {
         startPreview_3 = 0;
-        VerifyThumbActivity$MatchCallback callback = new VerifyThumbActivity$MatchCallback(this, fingerCaptures, matchLevel,
+        MatchCallback callback = new MatchCallback(this, fingerCaptures, matchLevel,
                 Calendar.getInstance().getTimeInMillis());
         for (int i = 0; i < fingerCaptures.size(); i++) {
             callback.setX();

@@ -37,7 +37,7 @@ public class EnrollThumbActivityTest {
     @Test
     public void enrolsBothThumbsFromTheScreensStart() throws Exception {
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.TWO_THUMBS, host);
-        assertTrue(screen.captureProcessor instanceof performContextClick);
+        assertTrue(screen.captureProcessor instanceof TwoThumbProcessor);
         Screens.feed(screen, Frames.fingers(150, 300, false, 1, 2), 3);
 
         assertEquals(2, host.captures.size());
@@ -99,7 +99,7 @@ public class EnrollThumbActivityTest {
 
         Screens.grant(Screens.CAPTURE_KEY);
         FingerActivity.FileNotFoundException = true;
-        ((setSelectedChildViewEnabled) screen.captureProcessor).IdentyMatcher = false;
+        ((OneFingerProcessor) screen.captureProcessor).goodToCapture = false;
         Screens.feed(screen, thumb);
         assertNotNull(host.captures.get(new Pair<>(Hand.RIGHT, Finger.THUMB)));
     }

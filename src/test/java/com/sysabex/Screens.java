@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 /** Starts the screens as a host does, plays the camera, and sets the licence state for tests. */
 final class Screens {
-    /** The keys the licence checks of matchMultiple$startPreview and $Layout, HideOnUiThread and CaptureTask use. */
+    /** The keys the licence checks of FourFingerFrameTask, OneFingerLayout, OneFingerHideOnUiThread and OneFingerCaptureTask use. */
     static final long FRAME_KEY = -1810784596605366046L, HIDE_KEY = 7459143116229164364L, CAPTURE_KEY = 1129956236013962227L;
 
     /** What the host's listener heard. */

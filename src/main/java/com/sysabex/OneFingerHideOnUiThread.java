@@ -22,11 +22,11 @@ import o.isStabilizationModeConfiguredByApp;
  * Runs on the UI thread when the guide fade ends. It checks the stored code against recent time
  * slots, then stops and hides the guide image.
  */
-final class setSelectedChildViewEnabled$Layout$HideListener$HideOnUiThread implements Runnable {
+final class OneFingerHideOnUiThread implements Runnable {
 
-    private setSelectedChildViewEnabled$Layout$HideListener listener;
+    private OneFingerHideListener listener;
 
-    setSelectedChildViewEnabled$Layout$HideListener$HideOnUiThread(setSelectedChildViewEnabled$Layout$HideListener listener) {
+    OneFingerHideOnUiThread(OneFingerHideListener listener) {
         this.listener = listener;
     }
 

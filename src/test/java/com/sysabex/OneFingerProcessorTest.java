@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetSelectedChildViewEnabledTest {
+public class OneFingerProcessorTest {
     private final Screens.Host host = new Screens.Host();
     private IdentySdk sdk;
 
@@ -37,7 +37,7 @@ public class SetSelectedChildViewEnabledTest {
                 assertEquals(preview.getWidth(), screen.findViewById(id).getLayoutParams().width);
             }
             sdk.setInlineGuide(true);
-            new setSelectedChildViewEnabled$Layout((setSelectedChildViewEnabled) screen.captureProcessor).run();
+            new OneFingerLayout((OneFingerProcessor) screen.captureProcessor).run();
             assertEquals(mode == FingerDetectionMode.LEFT_INDEX ? 0f : 180f, guide.getRotation(), 0);
             assertEquals(preview.getHeight(), guide.getLayoutParams().height);
             Screens.grant(Screens.HIDE_KEY);
@@ -50,32 +50,32 @@ public class SetSelectedChildViewEnabledTest {
     @Test
     public void theLayoutAndHideChecksHoldWithTheLicenceRefused() {
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.LEFT_THUMB, host);
-        setSelectedChildViewEnabled processor = (setSelectedChildViewEnabled) screen.captureProcessor;
+        OneFingerProcessor processor = (OneFingerProcessor) screen.captureProcessor;
         sdk.setInlineGuide(true);
-        new setSelectedChildViewEnabled$Layout(processor).run();
+        new OneFingerLayout(processor).run();
         o.getMode.stored = 0;
         assertThrows(NegativeArraySizeException.class, () -> Screens.guideStates(screen.findViewById(R.id.inline_guide)));
         assertFalse(FingerActivity.FileNotFoundException);
         FingerActivity.FileNotFoundException = true;
-        assertThrows(ArithmeticException.class, () -> new setSelectedChildViewEnabled$Layout(processor).run());
+        assertThrows(ArithmeticException.class, () -> new OneFingerLayout(processor).run());
         assertFalse(FingerActivity.FileNotFoundException);
     }
 
     @Test
     public void theFrameTaskGivesGuidance() throws Exception {
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.LEFT_THUMB, host);
-        setSelectedChildViewEnabled processor = (setSelectedChildViewEnabled) screen.captureProcessor;
+        OneFingerProcessor processor = (OneFingerProcessor) screen.captureProcessor;
         Screens.feed(screen, Frames.fingers(150, 300, false));
         assertEquals(screen.getString(R.string.id_no_fingers), Screens.info(screen));
-        assertEquals(0, processor.w.size());
+        assertEquals(0, processor.hints.size());
         Screens.feed(screen, Frames.fingers(100, 200, false, 1, 2));
         assertEquals(screen.getString(R.string.id_too_many_fingers), Screens.info(screen));
-        assertEquals(2, processor.w.size());
+        assertEquals(2, processor.hints.size());
         Screens.feed(screen, Frames.fingers(150, 300, false, 1));
         assertEquals(screen.getString(R.string.id_hold_still), Screens.info(screen));
 
-        processor.EnrollThumbActivity = null;
+        processor.image = null;
         Screens.feed(screen, Frames.fingers(150, 300, false, 1));
-        assertFalse(processor.getVerticalScrollbarTrackDrawable);
+        assertFalse(processor.running);
     }
 }

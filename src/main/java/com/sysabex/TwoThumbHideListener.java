@@ -6,12 +6,12 @@ import android.widget.ImageView;
 /**
  * Listener for the inline guide fade. Only the end event is acted on.
  */
-final class performContextClick$startPreview$startPreview implements Animation.AnimationListener {
-    private performContextClick$startPreview preview;
+final class TwoThumbHideListener implements Animation.AnimationListener {
+    private TwoThumbLayout layout;
     final ImageView view;
 
-    performContextClick$startPreview$startPreview(performContextClick$startPreview startPreview2, ImageView imageView) {
-        preview = startPreview2;
+    TwoThumbHideListener(TwoThumbLayout layout, ImageView imageView) {
+        this.layout = layout;
         view = imageView;
     }
 
@@ -26,7 +26,7 @@ final class performContextClick$startPreview$startPreview implements Animation.A
     @Override
     public final void onAnimationEnd(Animation animation) {
         // View changes are posted through the activity so they run on the UI thread.
-        preview.outer.activity.runOnUiThread(
-                new performContextClick$startPreview$startPreview$setY(this));
+        layout.outer.activity.runOnUiThread(
+                new TwoThumbHideOnUiThread(this));
     }
 }

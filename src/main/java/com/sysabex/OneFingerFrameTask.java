@@ -11,12 +11,12 @@ import org.identy.opencv.core.Mat;
  * Per-frame step. It analyses the owner's current image and either schedules a CaptureTask or
  * shows guidance for the detected error.
  */
-final class setSelectedChildViewEnabled$FrameTask implements Runnable {
+final class OneFingerFrameTask implements Runnable {
 
 
-    final setSelectedChildViewEnabled owner;
+    final OneFingerProcessor owner;
 
-    setSelectedChildViewEnabled$FrameTask(setSelectedChildViewEnabled owner) {
+    OneFingerFrameTask(OneFingerProcessor owner) {
         this.owner = owner;
     }
 
@@ -25,48 +25,48 @@ final class setSelectedChildViewEnabled$FrameTask implements Runnable {
         PreCaptureOutput preCaptureOutput;
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         try {
-            owner.canClub();
+            owner.takeFrame();
             // With no image or an empty Mat, the flag is cleared and the method returns. The
             // finally block still runs.
-            if (owner.EnrollThumbActivity == null || Mat.n_empty(owner.EnrollThumbActivity.enableGImage)) {
-                owner.getVerticalScrollbarTrackDrawable = false;
+            if (owner.image == null || Mat.n_empty(owner.image.frame)) {
+                owner.running = false;
                 return;
             }
-            // IdentyMatcher is true while a capture is scheduled. Returning here stops a second
+            // goodToCapture is true while a capture is scheduled. Returning here stops a second
             // CaptureTask from being posted.
-            if (owner.IdentyMatcher) {
+            if (owner.goodToCapture) {
                 return;
             }
-            if (owner.performContextClick_2 != 0L) {
-                if (currentTimeMillis - owner.performContextClick_2 > 15000L) {
-                    owner.performContextClick_2 = 0L;
+            if (owner.startTime != 0L) {
+                if (currentTimeMillis - owner.startTime > 15000L) {
+                    owner.startTime = 0L;
                 }
             }
             // The analysis works on a clone, so the shared image is not passed in directly.
-            preCaptureOutput = owner.enableGImage(new Mat(Mat.n_clone(owner.EnrollThumbActivity.enableGImage)));
+            preCaptureOutput = owner.analyseFrame(new Mat(Mat.n_clone(owner.image.frame)));
             if (preCaptureOutput.isGoodToCapture()) {
                 // The flag is set before posting. A frame arriving within the 10 ms delay then
                 // returns at the check above.
-                owner.IdentyMatcher = true;
-                owner.u.postDelayed(new setSelectedChildViewEnabled$FrameTask$CaptureTask(this), 10);
+                owner.goodToCapture = true;
+                owner.handler.postDelayed(new OneFingerCaptureTask(this), 10);
             } else {
-                // NO_BOXES empties w. Any other outcome replaces w with isScrollbarFadingEnabled
+                // NO_BOXES empties w. Any other outcome replaces w with savedHints
                 // before the overlay is updated in finally.
                 if (preCaptureOutput.getError().equals(FingerError.NO_BOXES)) {
-                    owner.w.clear();
+                    owner.hints.clear();
                     int res = preCaptureOutput.getError().getRes();
-                    if (owner.isLayoutRequested_2 != null) {
-                        owner.isLayoutRequested_2.setY(res, true);
+                    if (owner.callback != null) {
+                        owner.callback.setY(res, true);
                     }
                 } else {
-                    owner.w = owner.isScrollbarFadingEnabled;
+                    owner.hints = owner.savedHints;
                     if (preCaptureOutput.getError().equals(FingerError.CORRECT)) {
                         // Passes the number of further good frames, e.g. a streak of 1 gives 2.
-                        owner.startPreview(3 - preCaptureOutput.getStreakCount());
+                        owner.countDown(3 - preCaptureOutput.getStreakCount());
                     } else {
                         int res = preCaptureOutput.getError().getRes();
-                        if (owner.isLayoutRequested_2 != null) {
-                            owner.isLayoutRequested_2.setY(res, true);
+                        if (owner.callback != null) {
+                            owner.callback.setY(res, true);
                         }
                     }
                 }
@@ -75,16 +75,16 @@ final class setSelectedChildViewEnabled$FrameTask implements Runnable {
             IllegalArgumentException.enableGImage("Exception", e);
         } finally {
             // Always runs, even after an early return or an exception: it pushes w to the overlay,
-            // redraws it and clears getVerticalScrollbarTrackDrawable.
+            // redraws it and clears running.
             try {
-                if (owner.IdentyCustomEncryption != null) {
-                    owner.setSelectedChildViewEnabled.setX(owner.w);
-                    owner.IdentyCustomEncryption.postInvalidate();
+                if (owner.overlayView != null) {
+                    owner.renderer.setX(owner.hints);
+                    owner.overlayView.postInvalidate();
                 }
                 Calendar.getInstance().getTimeInMillis();
-                owner.getVerticalScrollbarTrackDrawable = false;
-                if (owner.isLayoutRequested_2 != null) {
-                    owner.isLayoutRequested_2.getVerticalScrollbarTrackDrawable();
+                owner.running = false;
+                if (owner.callback != null) {
+                    owner.callback.getVerticalScrollbarTrackDrawable();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

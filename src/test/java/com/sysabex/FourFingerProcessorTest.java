@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatchMultipleTest {
+public class FourFingerProcessorTest {
     private final Screens.Host host = new Screens.Host();
 
     @Before
@@ -40,7 +40,7 @@ public class MatchMultipleTest {
                 assertEquals(preview.getHeight(), screen.findViewById(id).getLayoutParams().height);
                 assertEquals(preview.getWidth(), screen.findViewById(id).getLayoutParams().width);
             }
-            new matchMultiple$enableGImage((matchMultiple) screen.captureProcessor, 0).run();
+            new FourFingerLayout((FourFingerProcessor) screen.captureProcessor, 0).run();
             assertEquals(preview.getHeight(), guide.getLayoutParams().height);
             assertEquals(mode == FingerDetectionMode.L4F ? 0f : 180f, guide.getRotation(), 0);
             assertEquals(mode == FingerDetectionMode.L4F ? 1f : -1f, guide.getScaleY(), 0);
@@ -77,7 +77,7 @@ public class MatchMultipleTest {
     public void aRefusedLicenceStopsTheFrameTask() throws Exception {
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.R4F, host);
         o.getMode.stored = 0;
-        assertThrows(ArithmeticException.class, () -> new matchMultiple$startPreview((matchMultiple) screen.captureProcessor, 0).run());
+        assertThrows(ArithmeticException.class, () -> new FourFingerFrameTask((FourFingerProcessor) screen.captureProcessor, 0).run());
         assertFalse(FingerActivity.FileNotFoundException);
     }
 }

@@ -11,22 +11,22 @@ import android.widget.ImageView;
  * Sizes the overlay views to the preview height and, if the inline guide is enabled, starts its
  * fade.
  */
-final class performContextClick$startPreview implements Runnable {
-    final performContextClick outer;
+final class TwoThumbLayout implements Runnable {
+    final TwoThumbProcessor outer;
 
-    performContextClick$startPreview(performContextClick c) {
+    TwoThumbLayout(TwoThumbProcessor c) {
         this.outer = c;
     }
 
     @Override
     public final void run() {
-        // Without a preview view, nothing is resized and no guide is shown.
-        if (outer.previewView != null) {
-            ViewGroup.LayoutParams layoutParams = outer.previewView.getLayoutParams();
+        // Without an overlay view, nothing is resized and no guide is shown.
+        if (outer.overlayView != null) {
+            ViewGroup.LayoutParams layoutParams = outer.overlayView.getLayoutParams();
             // Every overlay copies the height of R.id.preview. Before layout, getHeight() returns
             // 0, so this must run after that view is laid out.
             layoutParams.height = outer.activity.findViewById(R.id.preview).getHeight();
-            outer.previewView.setLayoutParams(layoutParams);
+            outer.overlayView.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams layoutParams2 =
                     outer.activity.findViewById(R.id.info_layout).getLayoutParams();
             layoutParams2.height = outer.activity.findViewById(R.id.preview).getHeight();
@@ -65,7 +65,7 @@ final class performContextClick$startPreview implements Runnable {
                     // Made visible before the animation starts; the listener hides it again when
                     // the animation ends.
                     imageView.setVisibility(View.VISIBLE);
-                    animation.setAnimationListener(new performContextClick$startPreview$startPreview(this, imageView));
+                    animation.setAnimationListener(new TwoThumbHideListener(this, imageView));
                     imageView.startAnimation(animation);
                 }
             } catch (Exception e) {

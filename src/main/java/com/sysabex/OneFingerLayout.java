@@ -28,10 +28,10 @@ import o.isStabilizationModeConfiguredByApp;
  * Resizes the overlay views to the preview and, when enabled, plays the inline finger guide. It is
  * preceded by the same stored-code check.
  */
-final class setSelectedChildViewEnabled$Layout implements Runnable {
-    final setSelectedChildViewEnabled owner;
+final class OneFingerLayout implements Runnable {
+    final OneFingerProcessor owner;
 
-    setSelectedChildViewEnabled$Layout(setSelectedChildViewEnabled owner) {
+    OneFingerLayout(OneFingerProcessor owner) {
         this.owner = owner;
     }
 
@@ -121,47 +121,47 @@ final class setSelectedChildViewEnabled$Layout implements Runnable {
                 toastArgs[2] = duration;
                 ((Toast) ((Method) isDynamicRangeConfiguredByApp.ArtificialStackFrames[10]).invoke(null, toastArgs)).show();
             }
-            // Resizing happens only when IdentyCustomEncryption exists. All four views take the
+            // Resizing happens only when overlayView exists. All four views take the
             // preview's current size, which is 0 before the preview has been laid out.
-            if (this.owner.IdentyCustomEncryption != null) {
-                ViewGroup.LayoutParams layoutParams = this.owner.IdentyCustomEncryption.getLayoutParams();
-                layoutParams.height = this.owner.getDrawableState.findViewById(R.id.preview).getHeight();
-                layoutParams.width = this.owner.getDrawableState.findViewById(R.id.preview).getWidth();
-                this.owner.IdentyCustomEncryption.setLayoutParams(layoutParams);
-                ViewGroup.LayoutParams layoutParams2 = this.owner.getDrawableState.findViewById(R.id.info_layout).getLayoutParams();
-                layoutParams2.height = this.owner.getDrawableState.findViewById(R.id.preview).getHeight();
-                layoutParams2.width = this.owner.getDrawableState.findViewById(R.id.preview).getWidth();
-                this.owner.getDrawableState.findViewById(R.id.info_layout).setLayoutParams(layoutParams2);
-                ViewGroup.LayoutParams layoutParams3 = this.owner.getDrawableState.findViewById(R.id.location_error_layout).getLayoutParams();
-                layoutParams3.height = this.owner.getDrawableState.findViewById(R.id.preview).getHeight();
-                layoutParams3.width = this.owner.getDrawableState.findViewById(R.id.preview).getWidth();
-                this.owner.getDrawableState.findViewById(R.id.location_error_layout).setLayoutParams(layoutParams3);
-                ViewGroup.LayoutParams layoutParams4 = this.owner.getDrawableState.findViewById(R.id.scanner_overlay).getLayoutParams();
-                layoutParams4.height = this.owner.getDrawableState.findViewById(R.id.preview).getHeight();
-                layoutParams4.width = this.owner.getDrawableState.findViewById(R.id.preview).getWidth();
-                this.owner.getDrawableState.findViewById(R.id.scanner_overlay).setLayoutParams(layoutParams4);
+            if (this.owner.overlayView != null) {
+                ViewGroup.LayoutParams layoutParams = this.owner.overlayView.getLayoutParams();
+                layoutParams.height = this.owner.activity.findViewById(R.id.preview).getHeight();
+                layoutParams.width = this.owner.activity.findViewById(R.id.preview).getWidth();
+                this.owner.overlayView.setLayoutParams(layoutParams);
+                ViewGroup.LayoutParams layoutParams2 = this.owner.activity.findViewById(R.id.info_layout).getLayoutParams();
+                layoutParams2.height = this.owner.activity.findViewById(R.id.preview).getHeight();
+                layoutParams2.width = this.owner.activity.findViewById(R.id.preview).getWidth();
+                this.owner.activity.findViewById(R.id.info_layout).setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams layoutParams3 = this.owner.activity.findViewById(R.id.location_error_layout).getLayoutParams();
+                layoutParams3.height = this.owner.activity.findViewById(R.id.preview).getHeight();
+                layoutParams3.width = this.owner.activity.findViewById(R.id.preview).getWidth();
+                this.owner.activity.findViewById(R.id.location_error_layout).setLayoutParams(layoutParams3);
+                ViewGroup.LayoutParams layoutParams4 = this.owner.activity.findViewById(R.id.scanner_overlay).getLayoutParams();
+                layoutParams4.height = this.owner.activity.findViewById(R.id.preview).getHeight();
+                layoutParams4.width = this.owner.activity.findViewById(R.id.preview).getWidth();
+                this.owner.activity.findViewById(R.id.scanner_overlay).setLayoutParams(layoutParams4);
                 try {
                     // The guide shows only when the inline guide is enabled and isEnableSkip is 1.
                     if (IdentySdk.getInstance().isInlineGuide() && this.owner.isEnableSkip == 1) {
                         InlineGuideOption guideOption = IdentySdk.getInstance().getGuideOption();
-                        Animation loadAnimation = AnimationUtils.loadAnimation(this.owner.getDrawableState, R.anim.identy_left_to_rights_slide);
+                        Animation loadAnimation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.identy_left_to_rights_slide);
                         // -1 is MATCH_PARENT for both width and height, with no margins.
                         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
                         layoutParams5.setMargins(0, 0, 0, 0);
-                        ((ImageView) this.owner.getDrawableState.findViewById(R.id.inline_guide)).setLayoutParams(layoutParams5);
-                        ((ImageView) this.owner.getDrawableState.findViewById(R.id.inline_guide)).setImageResource(R.drawable.identy_single_finger_guide);
+                        ((ImageView) this.owner.activity.findViewById(R.id.inline_guide)).setLayoutParams(layoutParams5);
+                        ((ImageView) this.owner.activity.findViewById(R.id.inline_guide)).setImageResource(R.drawable.identy_single_finger_guide);
                         Animation animation = loadAnimation;
                         // A null or non-LEFT hand uses scaleY -1 plus a 180° rotation, which
                         // mirrors the image horizontally, and the right-to-left slide. LEFT keeps
                         // rotation 0 and the left-to-right slide.
-                        if (this.owner.IllegalArgumentException_2 == null || !this.owner.IllegalArgumentException_2.equals(Hand.LEFT)) {
-                            this.owner.getDrawableState.findViewById(R.id.inline_guide).setScaleY(-1.0f);
-                            this.owner.getDrawableState.findViewById(R.id.inline_guide).setRotation(180.0f);
-                            animation = AnimationUtils.loadAnimation(this.owner.getDrawableState, R.anim.identy_right_to_left_slide);
+                        if (this.owner.hand == null || !this.owner.hand.equals(Hand.LEFT)) {
+                            this.owner.activity.findViewById(R.id.inline_guide).setScaleY(-1.0f);
+                            this.owner.activity.findViewById(R.id.inline_guide).setRotation(180.0f);
+                            animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.identy_right_to_left_slide);
                         } else {
-                            this.owner.getDrawableState.findViewById(R.id.inline_guide).setRotation(0);
+                            this.owner.activity.findViewById(R.id.inline_guide).setRotation(0);
                         }
-                        ImageView imageView = (ImageView) this.owner.getDrawableState.findViewById(R.id.inline_guide);
+                        ImageView imageView = (ImageView) this.owner.activity.findViewById(R.id.inline_guide);
                         // Fades from 1 to 0. Repeat mode 2 is REVERSE, so each repeat plays back
                         // toward fully visible. Duration and repeat count come from the guide
                         // option.
@@ -172,18 +172,18 @@ final class setSelectedChildViewEnabled$Layout implements Runnable {
                         alphaAnimation.setRepeatMode(2);
                         // The slide runs once and hands off to the fade. The fade's end then hides
                         // the image through HideListener.
-                        animation.setAnimationListener(new setSelectedChildViewEnabled$Layout$ChainAnimationListener(this, imageView, alphaAnimation));
+                        animation.setAnimationListener(new OneFingerChainAnimationListener(this, imageView, alphaAnimation));
                         animation.setRepeatCount(0);
                         // The height follows the preview. The width comes from the MATCH_PARENT
                         // params set above.
-                        ViewGroup.LayoutParams layoutParams6 = this.owner.getDrawableState.findViewById(R.id.inline_guide).getLayoutParams();
-                        layoutParams6.height = this.owner.getDrawableState.findViewById(R.id.preview).getHeight();
-                        this.owner.getDrawableState.findViewById(R.id.inline_guide).setLayoutParams(layoutParams6);
+                        ViewGroup.LayoutParams layoutParams6 = this.owner.activity.findViewById(R.id.inline_guide).getLayoutParams();
+                        layoutParams6.height = this.owner.activity.findViewById(R.id.preview).getHeight();
+                        this.owner.activity.findViewById(R.id.inline_guide).setLayoutParams(layoutParams6);
                         imageView.setVisibility(0);
                         imageView.startAnimation(animation);
                         // Attaching this after the slide has started is enough, since the fade
                         // only starts once the slide ends.
-                        alphaAnimation.setAnimationListener(new setSelectedChildViewEnabled$Layout$HideListener(this, imageView));
+                        alphaAnimation.setAnimationListener(new OneFingerHideListener(this, imageView));
                     }
                 } catch (Exception e2) {
                     // Guide failures are only printed. The overlay resizing already done stays in

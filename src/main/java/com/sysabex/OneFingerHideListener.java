@@ -6,22 +6,22 @@ import android.widget.ImageView;
 /**
  * Listens to the guide's fade animation. Only the end event matters: it hides the guide image.
  */
-final class setSelectedChildViewEnabled$Layout$HideListener implements Animation.AnimationListener {
+final class OneFingerHideListener implements Animation.AnimationListener {
 
-    private setSelectedChildViewEnabled$Layout layout;
+    private OneFingerLayout layout;
 
     final ImageView imageView;
 
-    setSelectedChildViewEnabled$Layout$HideListener(setSelectedChildViewEnabled$Layout layout, ImageView imageView) {
+    OneFingerHideListener(OneFingerLayout layout, ImageView imageView) {
         this.layout = layout;
         this.imageView = imageView;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Hiding is posted through runOnUiThread on getDrawableState, so the view change happens
+        // Hiding is posted through runOnUiThread on activity, so the view change happens
         // on the UI thread.
-        this.layout.owner.getDrawableState.runOnUiThread(new setSelectedChildViewEnabled$Layout$HideListener$HideOnUiThread(this));
+        this.layout.owner.activity.runOnUiThread(new OneFingerHideOnUiThread(this));
 
 
     }

@@ -21,11 +21,11 @@ import o.resolveFeatureGroup;
 
 import org.identy.opencv.core.Mat;
 
-final class matchMultiple$startPreview implements Runnable {
-  final matchMultiple owner;
+final class FourFingerFrameTask implements Runnable {
+  final FourFingerProcessor owner;
   private long startTime;
 
-  matchMultiple$startPreview(matchMultiple owner, long startTime) {
+  FourFingerFrameTask(FourFingerProcessor owner, long startTime) {
     this.owner = owner;
     this.startTime = startTime;
   }
@@ -99,66 +99,66 @@ final class matchMultiple$startPreview implements Runnable {
         ((Toast) ((Method) ResolvedFeatureGroupCompanion.coroutineBoundary[12]).invoke(null, toastArgs)).show();
       }
       try {
-        this.owner.canClub();
+        this.owner.takeFrame();
         setX.setX("generate RGB A frame ", this.startTime);
         // While a capture is already under way, the frame is not analysed.
-        if (this.owner.IdentyMatcher) {
-          this.owner.getVerticalScrollbarTrackDrawable = false;
-        } else if (this.owner.EnrollThumbActivity != null && !Mat.n_empty(this.owner.EnrollThumbActivity.enableGImage)) {
-          // The sum 516 + -516 is 0, so performContextClick_2 is reset to 0 when it is nonzero and
+        if (this.owner.goodToCapture) {
+          this.owner.running = false;
+        } else if (this.owner.image != null && !Mat.n_empty(this.owner.image.frame)) {
+          // The sum 516 + -516 is 0, so startTime is reset to 0 when it is nonzero and
           // more than 15000 ms older than startTime.
-          if (this.owner.performContextClick_2 != 516L + -516L && this.startTime - this.owner.performContextClick_2 > 15000L)
-            this.owner.performContextClick_2 = 503L + -503L; 
+          if (this.owner.startTime != 516L + -516L && this.startTime - this.owner.startTime > 15000L)
+            this.owner.startTime = 503L + -503L; 
           setX.setX("generate RGB A frame  mat ", this.startTime);
           // The frame is cloned, so the analysis works on its own copy of the native matrix.
-          PreCaptureOutput preCaptureOutput = this.owner.enableGImage(new Mat(Mat.n_clone(this.owner.EnrollThumbActivity.enableGImage)));
+          PreCaptureOutput preCaptureOutput = this.owner.analyseFrame(new Mat(Mat.n_clone(this.owner.image.frame)));
           setX.setX("callpfk", this.startTime);
           if (preCaptureOutput.isGoodToCapture()) {
             // This is set before the delayed post, so frames that arrive in the meantime skip
             // analysis.
-            this.owner.IdentyMatcher = true;
-            this.owner.w.postDelayed(new matchMultiple$startPreview$dispatchDisplayHint(this), 10L);
+            this.owner.goodToCapture = true;
+            this.owner.handler.postDelayed(new FourFingerCaptureTask(this), 10L);
           } else if (!preCaptureOutput.getError().equals(FingerError.NO_BOXES)) {
             // u is replaced so that the finally block hands these boxes to the overlay.
-            this.owner.u = this.owner.isScrollbarFadingEnabled;
+            this.owner.hints = this.owner.savedHints;
             if (preCaptureOutput.getError().equals(FingerError.CORRECT)) {
               // The argument counts down with the streak; a streak of 1 passes 2, and a streak of
               // 3 passes 0.
-              this.owner.startPreview(3 - preCaptureOutput.getStreakCount());
+              this.owner.countDown(3 - preCaptureOutput.getStreakCount());
             } else {
-              com.sysabex.e.setY listener = this.owner.isLayoutRequested_2;
+              com.sysabex.e.setY listener = this.owner.callback;
               if (listener != null) {
                 listener.setY(preCaptureOutput.getError().getRes(), true);
               }
             } 
           } else {
             // With no boxes found, the list is emptied so the overlay draws nothing.
-            this.owner.u.clear();
-            com.sysabex.e.setY listener = this.owner.isLayoutRequested_2;
+            this.owner.hints.clear();
+            com.sysabex.e.setY listener = this.owner.callback;
             if (listener != null) {
               listener.setY(preCaptureOutput.getError().getRes(), true);
             }
           } 
         } else {
-          this.owner.getVerticalScrollbarTrackDrawable = false;
+          this.owner.running = false;
         } 
       } catch (Exception exception) {
         // A failed frame is skipped silently; the overlay is still refreshed below.
       } finally {
         try {
-          if (this.owner.IdentyCustomEncryption != null) {
-            com.sysabex.ui.b.startPreview overlay = this.owner.setSelectedChildViewEnabled;
+          if (this.owner.overlayView != null) {
+            com.sysabex.ui.b.startPreview overlay = this.owner.renderer;
             if (overlay != null) {
-              List<org.c.d.setY.dispatchDisplayHint> boxes = this.owner.u;
+              List<org.c.d.setY.dispatchDisplayHint> boxes = this.owner.hints;
               overlay.setX(boxes);
               // postInvalidate only queues a redraw, so it can be called from this thread.
-              this.owner.IdentyCustomEncryption.postInvalidate();
+              this.owner.overlayView.postInvalidate();
             }
           }
           Calendar.getInstance().getTimeInMillis();
           // Cleared after every frame, whatever the outcome above.
-          this.owner.getVerticalScrollbarTrackDrawable = false;
-          com.sysabex.e.setY listener = this.owner.isLayoutRequested_2;
+          this.owner.running = false;
+          com.sysabex.e.setY listener = this.owner.callback;
           if (listener != null) {
             listener.getVerticalScrollbarTrackDrawable();
           }

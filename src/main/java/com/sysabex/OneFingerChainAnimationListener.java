@@ -7,14 +7,14 @@ import android.widget.ImageView;
  * Chains two animations: when the first one ends, the stored animation is started on the same
  * image.
  */
-final class setSelectedChildViewEnabled$Layout$ChainAnimationListener implements Animation.AnimationListener {
+final class OneFingerChainAnimationListener implements Animation.AnimationListener {
 
-    private setSelectedChildViewEnabled$Layout layout;
+    private OneFingerLayout layout;
 
     final ImageView imageView;
     final Animation animation;
 
-    setSelectedChildViewEnabled$Layout$ChainAnimationListener(setSelectedChildViewEnabled$Layout layout, ImageView imageView, Animation animation) {
+    OneFingerChainAnimationListener(OneFingerLayout layout, ImageView imageView, Animation animation) {
         this.layout = layout;
         this.imageView = imageView;
         this.animation = animation;
@@ -22,9 +22,9 @@ final class setSelectedChildViewEnabled$Layout$ChainAnimationListener implements
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Posting through runOnUiThread on getDrawableState keeps the restart on the UI thread,
+        // Posting through runOnUiThread on activity keeps the restart on the UI thread,
         // whichever thread delivers the end callback.
-        this.layout.owner.getDrawableState.runOnUiThread(new setSelectedChildViewEnabled$Layout$ChainAnimationListener$RestartAnimation(this));
+        this.layout.owner.activity.runOnUiThread(new OneFingerRestartAnimation(this));
     }
 
     @Override

@@ -11,10 +11,10 @@ import org.identy.opencv.core.Mat;
  * Analyses one preview frame per run. The finally block always clears running, even after an early
  * return or exception.
  */
-final class performContextClick$enableGImage implements Runnable {
-    final performContextClick outer;
+final class TwoThumbFrameTask implements Runnable {
+    final TwoThumbProcessor outer;
 
-    performContextClick$enableGImage(performContextClick c) {
+    TwoThumbFrameTask(TwoThumbProcessor c) {
         outer = c;
     }
 
@@ -23,9 +23,9 @@ final class performContextClick$enableGImage implements Runnable {
         long now = Calendar.getInstance().getTimeInMillis();
         try {
             try {
-                outer.canClub();
+                outer.takeFrame();
                 // With no frame or an empty Mat, the run ends without any analysis.
-                if (outer.image == null || Mat.n_empty(outer.image.enableGImage)) {
+                if (outer.image == null || Mat.n_empty(outer.image.frame)) {
                     outer.running = false;
                     return;
                 }
@@ -37,18 +37,18 @@ final class performContextClick$enableGImage implements Runnable {
                     outer.startTime = 0;
                 }
                 // Analysis works on a clone, so the shared frame is left unchanged.
-                PreCaptureOutput output = outer.enableGImage(new Mat(Mat.n_clone(outer.image.enableGImage)));
+                PreCaptureOutput output = outer.analyseFrame(new Mat(Mat.n_clone(outer.image.frame)));
                 if (output.isGoodToCapture()) {
                     // This flag is set before posting, so frames arriving within the 10 ms delay
                     // stop at the check above.
                     outer.goodToCapture = true;
-                    outer.handler.postDelayed(new performContextClick$enableGImage$setX(this),
+                    outer.handler.postDelayed(new TwoThumbCaptureTask(this),
                             10);
                 } else if (!output.getError().equals(FingerError.NO_BOXES)) {
                     outer.hints = outer.savedHints;
                     if (output.getError().equals(FingerError.CORRECT)) {
                         // Passes the count left toward a streak of 3; a streak of 1 gives 2.
-                        outer.startPreview(3 - output.getStreakCount());
+                        outer.countDown(3 - output.getStreakCount());
                     } else {
                         int res = output.getError().getRes();
                         if (outer.callback != null) {
@@ -68,10 +68,10 @@ final class performContextClick$enableGImage implements Runnable {
         } finally {
             // Redraw the hints and reset the running state on every exit path
             try {
-                if (outer.previewView != null && outer.renderer != null) {
+                if (outer.overlayView != null && outer.renderer != null) {
                     outer.renderer.setX(
                             outer.hints);
-                    outer.previewView.postInvalidate();
+                    outer.overlayView.postInvalidate();
                 }
                 Calendar.getInstance().getTimeInMillis();
                 outer.running = false;

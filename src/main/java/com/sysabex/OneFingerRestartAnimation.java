@@ -3,11 +3,11 @@ package com.sysabex;
 /**
  * Starts the follow-up animation on the guide image after the slide has ended.
  */
-final class setSelectedChildViewEnabled$Layout$ChainAnimationListener$RestartAnimation implements Runnable {
+final class OneFingerRestartAnimation implements Runnable {
 
-    private setSelectedChildViewEnabled$Layout$ChainAnimationListener listener;
+    private OneFingerChainAnimationListener listener;
 
-    setSelectedChildViewEnabled$Layout$ChainAnimationListener$RestartAnimation(setSelectedChildViewEnabled$Layout$ChainAnimationListener listener) {
+    OneFingerRestartAnimation(OneFingerChainAnimationListener listener) {
         this.listener = listener;
     }
 

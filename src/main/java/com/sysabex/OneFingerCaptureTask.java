@@ -21,11 +21,11 @@ import o.isImageFormatConfiguredByApp;
  * Posted by FrameTask once a frame is good to capture. It first checks a stored code against codes
  * built from recent time slots, then restarts the preview.
  */
-final class setSelectedChildViewEnabled$FrameTask$CaptureTask implements Runnable {
+final class OneFingerCaptureTask implements Runnable {
 
-    private setSelectedChildViewEnabled$FrameTask frameTask;
+    private OneFingerFrameTask frameTask;
 
-    setSelectedChildViewEnabled$FrameTask$CaptureTask(setSelectedChildViewEnabled$FrameTask frameTask) {
+    OneFingerCaptureTask(OneFingerFrameTask frameTask) {
         this.frameTask = frameTask;
     }
 
@@ -154,7 +154,7 @@ final class setSelectedChildViewEnabled$FrameTask$CaptureTask implements Runnabl
                     .longValue();
             // A match in any of the three slots passes, so a code made just before a slot boundary
             // is still accepted. On a mismatch, a flag is cleared and a RuntimeException with a
-            // looked-up message is thrown. getDrawableState and startPreview are then never
+            // looked-up message is thrown. stopFrames and countDown are then never
             // reached.
             if (storedCode != currentCode && storedCode != previousCode && storedCode != earlierCode) {
                 ((Field) ((Member[]) ((Field) FeatureCombinationQueryCompanion.ArtificialStackFrames[10]).get(null))[0])
@@ -164,13 +164,13 @@ final class setSelectedChildViewEnabled$FrameTask$CaptureTask implements Runnabl
                         .invoke(null, messageArgs);
                 throw new RuntimeException(message);
             }
-            frameTask.owner.getDrawableState();
-            // The capturing indicator is turned off only if the view holder exists.
-            // startPreview(0) then resumes the preview.
-            if (frameTask.owner.isLayoutRequested_2 != null) {
-                frameTask.owner.isLayoutRequested_2.setY(R.string.id_capturing, false);
+            frameTask.owner.stopFrames();
+            // The capturing message is shown only if the callback exists.
+            // countDown(0) then captures.
+            if (frameTask.owner.callback != null) {
+                frameTask.owner.callback.setY(R.string.id_capturing, false);
             }
-            frameTask.owner.startPreview(0);
+            frameTask.owner.countDown(0);
         } catch (Throwable thrown) {
             // Every throwable, including checked ones from the reflective invoke calls, propagates
             // unchanged instead of being wrapped.

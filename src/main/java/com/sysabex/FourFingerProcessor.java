@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.sysabex.enums.FingerDetectionMode;
+import com.sysabex.enums.Hand;
 import com.sysabex.ex.PreCaptureOutput;
 
 import java.util.ArrayList;
@@ -14,31 +15,35 @@ import java.util.List;
 import org.c.d.setY.dispatchDisplayHint;
 import org.identy.opencv.core.Mat;
 
-/** The capture processor of both thumbs (TWO_THUMBS). */
-final class performContextClick extends CaptureProcessor {
+/** The capture processor of four fingers of one hand (L4F, R4F). */
+final class FourFingerProcessor extends CaptureProcessor {
     final Activity activity;
-    final View previewView;
+    final View overlayView;
     final com.sysabex.ui.b.startPreview renderer;
+    final com.sysabex.e.setY callback;
+    final Hand hand;
     final CaptureImageHolder image = new CaptureImageHolder();
-    volatile boolean goodToCapture;
+    /** True while a frame task runs. */
     volatile boolean running;
-    long startTime = Calendar.getInstance().getTimeInMillis();
+    /** True once a capture is pending. */
+    volatile boolean goodToCapture;
+    long startTime;
     final Handler handler = mainHandler;
     List<dispatchDisplayHint> hints = new ArrayList<>();
     List<dispatchDisplayHint> savedHints = new ArrayList<>();
-    final com.sysabex.e.setY callback;
 
-    performContextClick(FingerActivity screen, FingerDetectionMode mode) {
+    FourFingerProcessor(FingerActivity screen, FingerDetectionMode mode) {
         super(screen, mode);
         activity = screen;
         renderer = screen.findViewById(R.id.box_overlay);
-        previewView = renderer;
+        overlayView = renderer;
         callback = screen;
+        hand = mode.getHand();
     }
 
     @Override
     Runnable layoutTask() {
-        return new performContextClick$startPreview(this);
+        return new FourFingerLayout(this, Calendar.getInstance().getTimeInMillis());
     }
 
     @Override
@@ -49,21 +54,21 @@ final class performContextClick extends CaptureProcessor {
 
     @Override
     Runnable frameTask() {
-        return new performContextClick$enableGImage(this);
+        return new FourFingerFrameTask(this, Calendar.getInstance().getTimeInMillis());
     }
 
     /** Takes the latest frame into the holder. */
-    void canClub() {
-        image.enableGImage = latestFrame();
+    void takeFrame() {
+        image.frame = latestFrame();
     }
 
-    PreCaptureOutput enableGImage(Mat mat) {
+    PreCaptureOutput analyseFrame(Mat mat) {
         PreCaptureOutput output = analyse(mat);
         savedHints = found;
         return output;
     }
 
-    void startPreview(int n) {
+    void countDown(int n) {
         countdownOrCapture(n, savedHints);
     }
 }

@@ -2,10 +2,10 @@ package com.sysabex;
 
 import android.content.DialogInterface;
 
-final class VerifyThumbActivity$MatchCallback$DismissListener implements DialogInterface.OnDismissListener {
-    private VerifyThumbActivity$MatchCallback MatchCallback;
+final class SpoofAlertDismissListener implements DialogInterface.OnDismissListener {
+    private MatchCallback MatchCallback;
 
-    VerifyThumbActivity$MatchCallback$DismissListener(VerifyThumbActivity$MatchCallback matchCallback) {
+    SpoofAlertDismissListener(MatchCallback matchCallback) {
         this.MatchCallback = matchCallback;
     }
 

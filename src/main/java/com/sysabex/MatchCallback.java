@@ -15,7 +15,7 @@ import java.util.Map;
  * One instance is shared by every finger's callback. Only the callback that brings the outer
  * counter up to resultsByFinger.size() does the matching and reporting.
  */
-final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.startPreview {
+final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
 
     final VerifyThumbActivity outer;
@@ -26,7 +26,7 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
     private long startTime;
 
-    VerifyThumbActivity$MatchCallback(VerifyThumbActivity paramVerifyThumbActivity, HashMap resultsByFinger, FingerMatchSecLevel matchLevel, long startTime) {
+    MatchCallback(VerifyThumbActivity paramVerifyThumbActivity, HashMap resultsByFinger, FingerMatchSecLevel matchLevel, long startTime) {
 
         super();
 
@@ -215,7 +215,7 @@ final class VerifyThumbActivity$MatchCallback implements com.sysabex.d.setY.star
 
                         alert.startPreview = R.string.id_done;
 
-                        alert.au_(new VerifyThumbActivity$MatchCallback$DismissListener(this)).show();
+                        alert.au_(new SpoofAlertDismissListener(this)).show();
 
                         return;
 

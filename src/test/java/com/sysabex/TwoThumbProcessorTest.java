@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class PerformContextClickTest {
+public class TwoThumbProcessorTest {
     private final Screens.Host host = new Screens.Host();
 
     @Before
@@ -43,7 +43,7 @@ public class PerformContextClickTest {
             assertEquals(height, screen.findViewById(id).getLayoutParams().height);
         }
         View guide = screen.findViewById(R.id.inline_guide);
-        new performContextClick$startPreview((performContextClick) screen.captureProcessor).run();
+        new TwoThumbLayout((TwoThumbProcessor) screen.captureProcessor).run();
         assertEquals(height, guide.getLayoutParams().height);
         assertEquals(Arrays.asList("0 AlphaAnimation", "8 none"), Screens.guideStates(guide));
 
@@ -57,7 +57,7 @@ public class PerformContextClickTest {
     @Test
     public void framesGiveGuidanceThenTheCaptureOfBothThumbs() throws Exception {
         EnrollThumbActivity screen = Screens.enroll(FingerDetectionMode.TWO_THUMBS, host);
-        performContextClick processor = (performContextClick) screen.captureProcessor;
+        TwoThumbProcessor processor = (TwoThumbProcessor) screen.captureProcessor;
         Screens.feed(screen, Frames.fingers(150, 300, false));
         assertEquals(screen.getString(R.string.id_no_fingers), Screens.info(screen));
         assertTrue(processor.hints.isEmpty());
