@@ -131,7 +131,7 @@ abstract class CaptureProcessor {
     /** n > 0: good frames still to come, shown as the hold-still message; 0: the capture. */
     final void countdownOrCapture(int n, List<dispatchDisplayHint> boxes) {
         if (n > 0) {
-            screen.setY(R.string.id_hold_still, false);
+            screen.showGuidance(R.string.id_hold_still, false);
         } else {
             screen.onCapture(analysed, boxes);
         }

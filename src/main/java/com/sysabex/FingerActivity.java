@@ -14,6 +14,8 @@ import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 import com.sysabex.enums.Template;
 import com.sysabex.listener.CaptureListener;
+import com.sysabex.listener.ProcessorCallback;
+import com.sysabex.ui.BoxOverlayView;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -27,7 +29,7 @@ import org.identy.opencv.core.Mat;
  * A capture screen: opens the camera, feeds its preview frames to the capture processor of the
  * detection mode, shows its guidance and turns a capture into one FingerRecord per finger.
  */
-public abstract class FingerActivity extends Activity implements com.sysabex.e.setY, Camera.PreviewCallback {
+public abstract class FingerActivity extends Activity implements ProcessorCallback, Camera.PreviewCallback {
     /** True from onCreate to onDestroy. */
     public static boolean isActive;
     /** True from onResume to onPause; a failed licence check clears it. */
@@ -57,7 +59,7 @@ public abstract class FingerActivity extends Activity implements com.sysabex.e.s
         captureListener = IdentySdk.getInstance().captureListener;
         camera = Camera.open();
         previewSize = camera.getParameters().getPreviewSize();
-        ((com.sysabex.ui.b.startPreview) findViewById(R.id.box_overlay)).setFrameSize(previewSize.width, previewSize.height);
+        ((BoxOverlayView) findViewById(R.id.box_overlay)).setFrameSize(previewSize.width, previewSize.height);
         try {
             camera.setPreviewDisplay(((SurfaceView) findViewById(R.id.preview)).getHolder());
         } catch (IOException e) {
@@ -109,7 +111,7 @@ public abstract class FingerActivity extends Activity implements com.sysabex.e.s
     }
 
     @Override
-    public void setY(final int res, final boolean isError) {
+    public void showGuidance(final int res, final boolean isError) {
         runOnUiThread(() -> {
             TextView info = findViewById(R.id.info_layout);
             info.setText(res);
@@ -118,7 +120,7 @@ public abstract class FingerActivity extends Activity implements com.sysabex.e.s
     }
 
     @Override
-    public void getVerticalScrollbarTrackDrawable() {
+    public void onFrameAnalysed() {
         session.metrics.countA++;
     }
 

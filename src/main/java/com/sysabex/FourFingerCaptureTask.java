@@ -1,5 +1,7 @@
 package com.sysabex;
 
+import com.sysabex.listener.ProcessorCallback;
+
 final class FourFingerCaptureTask implements Runnable {
   private FourFingerFrameTask frameTask;
 
@@ -13,9 +15,9 @@ final class FourFingerCaptureTask implements Runnable {
    */
   public final void run() {
     this.frameTask.owner.stopFrames();
-    com.sysabex.e.setY listener = this.frameTask.owner.callback;
+    ProcessorCallback listener = this.frameTask.owner.callback;
     if (listener != null) {
-      listener.setY(R.string.id_capturing, false);
+      listener.showGuidance(R.string.id_capturing, false);
     }
     this.frameTask.owner.countDown(0);
   }

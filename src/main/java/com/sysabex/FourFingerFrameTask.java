@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.sysabex.ex.FingerError;
 import com.sysabex.ex.PreCaptureOutput;
+import com.sysabex.listener.ProcessorCallback;
+import com.sysabex.ui.BoxOverlayView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
@@ -100,7 +102,7 @@ final class FourFingerFrameTask implements Runnable {
       }
       try {
         this.owner.takeFrame();
-        setX.setX("generate RGB A frame ", this.startTime);
+        TimingLog.log("generate RGB A frame ", this.startTime);
         // While a capture is already under way, the frame is not analysed.
         if (this.owner.goodToCapture) {
           this.owner.running = false;
@@ -109,10 +111,10 @@ final class FourFingerFrameTask implements Runnable {
           // more than 15000 ms older than startTime.
           if (this.owner.startTime != 516L + -516L && this.startTime - this.owner.startTime > 15000L)
             this.owner.startTime = 503L + -503L; 
-          setX.setX("generate RGB A frame  mat ", this.startTime);
+          TimingLog.log("generate RGB A frame  mat ", this.startTime);
           // The frame is cloned, so the analysis works on its own copy of the native matrix.
           PreCaptureOutput preCaptureOutput = this.owner.analyseFrame(new Mat(Mat.n_clone(this.owner.image.frame)));
-          setX.setX("callpfk", this.startTime);
+          TimingLog.log("callpfk", this.startTime);
           if (preCaptureOutput.isGoodToCapture()) {
             // This is set before the delayed post, so frames that arrive in the meantime skip
             // analysis.
@@ -126,17 +128,17 @@ final class FourFingerFrameTask implements Runnable {
               // 3 passes 0.
               this.owner.countDown(3 - preCaptureOutput.getStreakCount());
             } else {
-              com.sysabex.e.setY listener = this.owner.callback;
+              ProcessorCallback listener = this.owner.callback;
               if (listener != null) {
-                listener.setY(preCaptureOutput.getError().getRes(), true);
+                listener.showGuidance(preCaptureOutput.getError().getRes(), true);
               }
             } 
           } else {
             // With no boxes found, the list is emptied so the overlay draws nothing.
             this.owner.hints.clear();
-            com.sysabex.e.setY listener = this.owner.callback;
+            ProcessorCallback listener = this.owner.callback;
             if (listener != null) {
-              listener.setY(preCaptureOutput.getError().getRes(), true);
+              listener.showGuidance(preCaptureOutput.getError().getRes(), true);
             }
           } 
         } else {
@@ -147,10 +149,10 @@ final class FourFingerFrameTask implements Runnable {
       } finally {
         try {
           if (this.owner.overlayView != null) {
-            com.sysabex.ui.b.startPreview overlay = this.owner.renderer;
+            BoxOverlayView overlay = this.owner.renderer;
             if (overlay != null) {
               List<org.c.d.setY.dispatchDisplayHint> boxes = this.owner.hints;
-              overlay.setX(boxes);
+              overlay.setBoxes(boxes);
               // postInvalidate only queues a redraw, so it can be called from this thread.
               this.owner.overlayView.postInvalidate();
             }
@@ -158,9 +160,9 @@ final class FourFingerFrameTask implements Runnable {
           Calendar.getInstance().getTimeInMillis();
           // Cleared after every frame, whatever the outcome above.
           this.owner.running = false;
-          com.sysabex.e.setY listener = this.owner.callback;
+          ProcessorCallback listener = this.owner.callback;
           if (listener != null) {
-            listener.getVerticalScrollbarTrackDrawable();
+            listener.onFrameAnalysed();
           }
         } catch (Exception cleanupException) {
           cleanupException.printStackTrace();

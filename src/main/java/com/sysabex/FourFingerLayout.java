@@ -77,7 +77,7 @@ final class FourFingerLayout implements Runnable {
           imageView.startAnimation(animation);
           // This is set before the fade starts, because the fade only begins when the slide ends.
           alphaAnimation.setAnimationListener(new FourFingerHideListener(this, imageView));
-          setX.setX("PREVIEW SET UP ", this.startTime);
+          TimingLog.log("PREVIEW SET UP ", this.startTime);
           return;
         } 
       } catch (Exception ex) {

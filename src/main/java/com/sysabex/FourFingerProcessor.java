@@ -7,6 +7,8 @@ import android.view.View;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 import com.sysabex.ex.PreCaptureOutput;
+import com.sysabex.listener.ProcessorCallback;
+import com.sysabex.ui.BoxOverlayView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,8 +21,8 @@ import org.identy.opencv.core.Mat;
 final class FourFingerProcessor extends CaptureProcessor {
     final Activity activity;
     final View overlayView;
-    final com.sysabex.ui.b.startPreview renderer;
-    final com.sysabex.e.setY callback;
+    final BoxOverlayView renderer;
+    final ProcessorCallback callback;
     final Hand hand;
     final CaptureImageHolder image = new CaptureImageHolder();
     /** True while a frame task runs. */

@@ -5,6 +5,12 @@ import android.util.Pair;
 import com.sysabex.enums.Finger;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.FingerMatchSecLevel;
+import com.sysabex.listener.TemplateReadyListener;
+import com.sysabex.ui.dialog.PrintsDialog;
+import com.sysabex.ui.dialog.RetakeDialog;
+import com.sysabex.ui.dialog.SuccessDialog;
+import com.sysabex.ui.dialog.TransactionAlertDialog;
+import com.sysabex.ui.dialog.UnsuccessfulDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -15,7 +21,7 @@ import java.util.Map;
  * One instance is shared by every finger's callback. Only the callback that brings the outer
  * counter up to resultsByFinger.size() does the matching and reporting.
  */
-final class MatchCallback implements com.sysabex.d.setY.startPreview {
+final class MatchCallback implements TemplateReadyListener {
 
 
     final VerifyThumbActivity outer;
@@ -42,7 +48,7 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
 
     @Override
-    public final void setX() {
+    public final void onTemplateReady() {
 
         VerifyThumbActivity verifyActivity = this.outer;
 
@@ -84,7 +90,7 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
             } catch (Exception exp) {
 
-                IllegalArgumentException.enableGImage("Exception", exp);
+                ErrorLog.log("Exception", exp);
 
             }
 
@@ -209,13 +215,13 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
                     // at once.
                     if (IdentySdk.getInstance().isDisplayTransactionAlerts()) {
 
-                        com.sysabex.ui.c.StreamCorruptedException alert = new com.sysabex.ui.c.StreamCorruptedException(this.outer);
+                        TransactionAlertDialog alert = new TransactionAlertDialog(this.outer);
 
-                        alert.dispatchDisplayHint = R.string.id_spoof_final_message;
+                        alert.messageRes = R.string.id_spoof_final_message;
 
-                        alert.startPreview = R.string.id_done;
+                        alert.buttonRes = R.string.id_done;
 
-                        alert.au_(new SpoofAlertDismissListener(this)).show();
+                        alert.withDismissListener(new SpoofAlertDismissListener(this)).show();
 
                         return;
 
@@ -275,7 +281,7 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
                     // Looks up the thumb of the current hand. If no such key exists, get yields
                     // null.
-                    this.outer.activeDialog = new com.sysabex.ui.dialog.PrintsDialog(this.outer,
+                    this.outer.activeDialog = new PrintsDialog(this.outer,
                             (FingerCapture) this.resultsByFinger.get(new Pair<>(this.outer.detectionMode.getHand(), Finger.THUMB)),
                             status, this.outer.isEnableSkip);
 
@@ -289,15 +295,15 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
                     if (status.equals(CaptureStatus.RETAKE)) {
 
-                        this.outer.activeDialog = new com.sysabex.ui.c.isLayoutRequested(this.outer, this.outer.isEnableSkip);
+                        this.outer.activeDialog = new RetakeDialog(this.outer, this.outer.isEnableSkip);
 
                     } else if (status.equals(CaptureStatus.UNSUCCESS)) {
 
-                        this.outer.activeDialog = new com.sysabex.ui.c.isDuplicateParentStateEnabled(this.outer, this.outer.isEnableSkip);
+                        this.outer.activeDialog = new UnsuccessfulDialog(this.outer, this.outer.isEnableSkip);
 
                     } else {
 
-                        this.outer.activeDialog = new com.sysabex.ui.c.setAdapter(this.outer, this.outer.isEnableSkip,
+                        this.outer.activeDialog = new SuccessDialog(this.outer, this.outer.isEnableSkip,
                                 this.outer.detectionMode, this.outer.IllegalArgumentException());
 
                     }
@@ -320,7 +326,7 @@ final class MatchCallback implements com.sysabex.d.setY.startPreview {
 
             } catch (Exception exp) {
 
-                IllegalArgumentException.enableGImage("Exception", exp);
+                ErrorLog.log("Exception", exp);
 
             }
 

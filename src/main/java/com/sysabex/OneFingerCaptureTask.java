@@ -168,7 +168,7 @@ final class OneFingerCaptureTask implements Runnable {
             // The capturing message is shown only if the callback exists.
             // countDown(0) then captures.
             if (frameTask.owner.callback != null) {
-                frameTask.owner.callback.setY(R.string.id_capturing, false);
+                frameTask.owner.callback.showGuidance(R.string.id_capturing, false);
             }
             frameTask.owner.countDown(0);
         } catch (Throwable thrown) {

@@ -56,7 +56,7 @@ final class OneFingerFrameTask implements Runnable {
                     owner.hints.clear();
                     int res = preCaptureOutput.getError().getRes();
                     if (owner.callback != null) {
-                        owner.callback.setY(res, true);
+                        owner.callback.showGuidance(res, true);
                     }
                 } else {
                     owner.hints = owner.savedHints;
@@ -66,25 +66,25 @@ final class OneFingerFrameTask implements Runnable {
                     } else {
                         int res = preCaptureOutput.getError().getRes();
                         if (owner.callback != null) {
-                            owner.callback.setY(res, true);
+                            owner.callback.showGuidance(res, true);
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            IllegalArgumentException.enableGImage("Exception", e);
+            ErrorLog.log("Exception", e);
         } finally {
             // Always runs, even after an early return or an exception: it pushes w to the overlay,
             // redraws it and clears running.
             try {
                 if (owner.overlayView != null) {
-                    owner.renderer.setX(owner.hints);
+                    owner.renderer.setBoxes(owner.hints);
                     owner.overlayView.postInvalidate();
                 }
                 Calendar.getInstance().getTimeInMillis();
                 owner.running = false;
                 if (owner.callback != null) {
-                    owner.callback.getVerticalScrollbarTrackDrawable();
+                    owner.callback.onFrameAnalysed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ final class TwoThumbCaptureTask implements Runnable {
         TwoThumbProcessor outer = task.outer;
         // Without a callback the capturing message is skipped, but countDown(0) still captures.
         if (outer.callback != null) {
-            outer.callback.setY(R.string.id_capturing, false);
+            outer.callback.showGuidance(R.string.id_capturing, false);
         }
         task.outer.countDown(0);
     }

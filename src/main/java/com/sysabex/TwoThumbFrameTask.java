@@ -52,7 +52,7 @@ final class TwoThumbFrameTask implements Runnable {
                     } else {
                         int res = output.getError().getRes();
                         if (outer.callback != null) {
-                            outer.callback.setY(res, true);
+                            outer.callback.showGuidance(res, true);
                         }
                     }
                 } else {
@@ -60,7 +60,7 @@ final class TwoThumbFrameTask implements Runnable {
                     outer.hints.clear();
                     int res = output.getError().getRes();
                     if (outer.callback != null) {
-                        outer.callback.setY(res, true);
+                        outer.callback.showGuidance(res, true);
                     }
                 }
             } catch (Exception ignore) {
@@ -69,14 +69,14 @@ final class TwoThumbFrameTask implements Runnable {
             // Redraw the hints and reset the running state on every exit path
             try {
                 if (outer.overlayView != null && outer.renderer != null) {
-                    outer.renderer.setX(
+                    outer.renderer.setBoxes(
                             outer.hints);
                     outer.overlayView.postInvalidate();
                 }
                 Calendar.getInstance().getTimeInMillis();
                 outer.running = false;
                 if (outer.callback != null) {
-                    outer.callback.getVerticalScrollbarTrackDrawable();
+                    outer.callback.onFrameAnalysed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.ex.PreCaptureOutput;
+import com.sysabex.listener.ProcessorCallback;
+import com.sysabex.ui.BoxOverlayView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,7 +20,7 @@ import org.identy.opencv.core.Mat;
 final class TwoThumbProcessor extends CaptureProcessor {
     final Activity activity;
     final View overlayView;
-    final com.sysabex.ui.b.startPreview renderer;
+    final BoxOverlayView renderer;
     final CaptureImageHolder image = new CaptureImageHolder();
     volatile boolean goodToCapture;
     volatile boolean running;
@@ -26,7 +28,7 @@ final class TwoThumbProcessor extends CaptureProcessor {
     final Handler handler = mainHandler;
     List<dispatchDisplayHint> hints = new ArrayList<>();
     List<dispatchDisplayHint> savedHints = new ArrayList<>();
-    final com.sysabex.e.setY callback;
+    final ProcessorCallback callback;
 
     TwoThumbProcessor(FingerActivity screen, FingerDetectionMode mode) {
         super(screen, mode);

@@ -28,7 +28,7 @@ public final class VerifyThumbActivity extends FingerActivity {
         MatchCallback callback = new MatchCallback(this, fingerCaptures, matchLevel,
                 Calendar.getInstance().getTimeInMillis());
         for (int i = 0; i < fingerCaptures.size(); i++) {
-            callback.setX();
+            callback.onTemplateReady();
         }
     }
 

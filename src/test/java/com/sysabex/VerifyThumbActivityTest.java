@@ -8,6 +8,9 @@ import android.content.DialogInterface;
 
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.FingerMatchSecLevel;
+import com.sysabex.ui.dialog.RetakeDialog;
+import com.sysabex.ui.dialog.TransactionAlertDialog;
+import com.sysabex.ui.dialog.UnsuccessfulDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +55,10 @@ public class VerifyThumbActivityTest {
         sdk.setAllowedAttempts(2);
         sdk.setDisplayResultDialogs(true);
         VerifyThumbActivity screen = verify(false, 5, 6);
-        assertTrue(screen.activeDialog instanceof com.sysabex.ui.c.isLayoutRequested);
+        assertTrue(screen.activeDialog instanceof RetakeDialog);
         Screens.click(screen.activeDialog, DialogInterface.BUTTON_POSITIVE);
         Screens.feed(screen, Frames.fingers(150, 300, false, 5, 6), 3);
-        assertTrue(screen.activeDialog instanceof com.sysabex.ui.c.isDuplicateParentStateEnabled);
+        assertTrue(screen.activeDialog instanceof UnsuccessfulDialog);
         assertTrue(screen.captureProcessor.stopped);
         Screens.click(screen.activeDialog, DialogInterface.BUTTON_POSITIVE);
         for (FingerCapture capture : host.captures.values()) assertFalse(capture.isMatched());
@@ -66,7 +69,7 @@ public class VerifyThumbActivityTest {
     public void aGreyThumbEndsInTheSpoofAlert() throws Exception {
         sdk.setAllowedAttempts(1);
         VerifyThumbActivity screen = verify(true, 1, 2);
-        assertTrue(screen.activeDialog == null && ShadowAlertDialog.getLatestAlertDialog() instanceof com.sysabex.ui.c.StreamCorruptedException);
+        assertTrue(screen.activeDialog == null && ShadowAlertDialog.getLatestAlertDialog() instanceof TransactionAlertDialog);
         assertEquals(screen.getString(R.string.id_spoof_final_message),
                 org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Screens.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -3,8 +3,8 @@ package com.sysabex;
 import android.util.Log;
 
 /** Error log. */
-final class IllegalArgumentException {
-    static void enableGImage(String message, Exception e) {
+final class ErrorLog {
+    static void log(String message, Exception e) {
         Log.e("sysabex", message, e);
     }
 }

@@ -1,10 +1,10 @@
-package com.sysabex.e;
+package com.sysabex.listener;
 
 /** The screen a capture processor reports to. */
-public interface setY {
+public interface ProcessorCallback {
     /** Shows the text res as guidance, as an error when isError. */
-    void setY(int res, boolean isError);
+    void showGuidance(int res, boolean isError);
 
     /** Counts an analysed frame. */
-    void getVerticalScrollbarTrackDrawable();
+    void onFrameAnalysed();
 }

@@ -1,4 +1,4 @@
-package com.sysabex.ui.b;
+package com.sysabex.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,20 +13,20 @@ import java.util.List;
 import org.c.d.setY.dispatchDisplayHint;
 
 /** The overlay that draws the finger boxes of the latest frame. */
-public final class startPreview extends View {
+public final class BoxOverlayView extends View {
     private final Paint paint = new Paint();
     private volatile List<dispatchDisplayHint> boxes = new ArrayList<>();
     /** The analysed frames' size: the boxes are in their pixels. */
     private float frameWidth, frameHeight;
 
-    public startPreview(Context context, AttributeSet attrs) {
+    public BoxOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
         paint.setColor(Color.GREEN);
     }
 
-    public void setX(List<dispatchDisplayHint> boxes) {
+    public void setBoxes(List<dispatchDisplayHint> boxes) {
         this.boxes = new ArrayList<>(boxes);
     }
 

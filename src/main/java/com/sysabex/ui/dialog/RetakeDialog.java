@@ -1,4 +1,4 @@
-package com.sysabex.ui.c;
+package com.sysabex.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,8 +7,8 @@ import com.sysabex.FingerActivity;
 import com.sysabex.R;
 
 /** The retake dialog: try again, or skip when the host allows it. */
-public final class isLayoutRequested extends AlertDialog {
-    public isLayoutRequested(Activity activity, int isEnableSkip) {
+public final class RetakeDialog extends AlertDialog {
+    public RetakeDialog(Activity activity, int isEnableSkip) {
         super(activity);
         final FingerActivity screen = (FingerActivity) activity;
         setMessage(activity.getText(R.string.id_retake_message));

@@ -1,4 +1,4 @@
-package com.sysabex.ui.c;
+package com.sysabex.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,8 +7,8 @@ import com.sysabex.FingerActivity;
 import com.sysabex.R;
 
 /** The unsuccessful verification dialog. */
-public final class isDuplicateParentStateEnabled extends AlertDialog {
-    public isDuplicateParentStateEnabled(Activity activity, int isEnableSkip) {
+public final class UnsuccessfulDialog extends AlertDialog {
+    public UnsuccessfulDialog(Activity activity, int isEnableSkip) {
         super(activity);
         final FingerActivity screen = (FingerActivity) activity;
         setMessage(activity.getText(R.string.id_unsuccessful_message));

@@ -1,4 +1,4 @@
-package com.sysabex.ui.c;
+package com.sysabex.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The successful verification dialog, naming the verified fingers. */
-public final class setAdapter extends AlertDialog {
-    public setAdapter(Activity activity, int isEnableSkip, FingerDetectionMode mode,
-                      HashMap<Pair<Hand, Finger>, FingerCapture> captures) {
+public final class SuccessDialog extends AlertDialog {
+    public SuccessDialog(Activity activity, int isEnableSkip, FingerDetectionMode mode,
+                         HashMap<Pair<Hand, Finger>, FingerCapture> captures) {
         super(activity);
         final FingerActivity screen = (FingerActivity) activity;
         ArrayList<String> fingers = new ArrayList<>();

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Calendar;
 
 /** Debug timing log. */
-final class setX {
-    static void setX(String label, long startTime) {
+final class TimingLog {
+    static void log(String label, long startTime) {
         Log.d("sysabex", label + (Calendar.getInstance().getTimeInMillis() - startTime) + " ms");
     }
 }

@@ -1,6 +1,0 @@
-package com.sysabex.d.setY;
-
-/** Told once per finger whose template is ready. */
-public interface startPreview {
-    void setX();
-}
