@@ -99,7 +99,7 @@ public class ExampleHost {
                     for (Map.Entry<Pair<Hand, Finger>, FingerCapture> entry : captures.entrySet()) {
                         FingerCapture capture = entry.getValue();
                         heard.add("onResponse: " + entry.getKey().first + " " + entry.getKey().second + " NFIQ " + capture.getNfiqScore()
-                                + ", spoof " + capture.getDrawableState() + ", matched " + capture.isMatched() + ", score " + capture.getMatchScore());
+                                + ", spoof " + capture.isSpoof() + ", matched " + capture.isMatched() + ", score " + capture.getMatchScore());
                     }
                 }
 

@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class CaptureSession {
     /** The recorded enrolment: its time and the templates by finger position. */
-    static Pair<Long, HashMap<Integer, byte[]>> dispatchDisplayHint_2;
+    static Pair<Long, HashMap<Integer, byte[]>> enrolment;
 
     final FingerDetectionMode mode;
     private final Pair<Hand, Finger>[] fingers;
@@ -54,7 +54,7 @@ final class CaptureSession {
         metrics.endTime = now;
     }
 
-    Pair<Hand, Finger>[] ae_() {
+    Pair<Hand, Finger>[] getFingers() {
         return fingers;
     }
 

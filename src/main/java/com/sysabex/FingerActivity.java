@@ -65,7 +65,7 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
         } catch (IOException e) {
             e.printStackTrace();
         }
-        setLayoutDirection();
+        startCapture();
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
     }
 
     /** Starts, or restarts, the capture in detectionMode. */
-    public void setLayoutDirection() {
+    public void startCapture() {
         if (captureProcessor != null) captureProcessor.stop();
         if (session == null || session.mode != detectionMode) {
             session = new CaptureSession(this, detectionMode);

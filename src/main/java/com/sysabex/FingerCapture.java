@@ -14,7 +14,7 @@ public class FingerCapture extends CaptureState {
     public final FingerDetectionMode mode;
     private boolean matched;
     /** The finger's match score. */
-    int startPreview_3;
+    int matchScore;
 
     public FingerCapture(int id, Hand hand, Finger finger, FingerDetectionMode mode) {
         this.id = id;
@@ -23,7 +23,7 @@ public class FingerCapture extends CaptureState {
         this.mode = mode;
     }
 
-    final void enableGImage(boolean matched) {
+    final void setMatched(boolean matched) {
         this.matched = matched;
     }
 
@@ -32,16 +32,16 @@ public class FingerCapture extends CaptureState {
     }
 
     public int getMatchScore() {
-        return startPreview_3;
+        return matchScore;
     }
 
     /** True when the anti-spoof verdict calls the finger a spoof. */
-    public boolean getDrawableState() {
+    public boolean isSpoof() {
         return fingerData != null && fingerData.spoof;
     }
 
     /** The finger's matching template. */
-    public byte[] startPreview() {
+    public byte[] getTemplate() {
         return templates.get(Template.NATIVE);
     }
 }

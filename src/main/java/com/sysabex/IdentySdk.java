@@ -87,17 +87,17 @@ public final class IdentySdk {
     void recordCapture(FingerDetectionMode mode, HashMap<Pair<Hand, Finger>, FingerCapture> captures, long startMillis,
                        long durationMillis, int unused, int attempts, byte[] record, long totalMillis,
                        FingerStats metrics, List<Object[]> details, List<Object[]> extras) {
-        if (CaptureSession.dispatchDisplayHint_2 == null) {
-            CaptureSession.dispatchDisplayHint_2 = new Pair<>(Calendar.getInstance().getTimeInMillis(), new HashMap<>());
+        if (CaptureSession.enrolment == null) {
+            CaptureSession.enrolment = new Pair<>(Calendar.getInstance().getTimeInMillis(), new HashMap<>());
         }
         for (Map.Entry<Pair<Hand, Finger>, FingerCapture> entry : captures.entrySet()) {
-            CaptureSession.dispatchDisplayHint_2.second.put(FingerMapper.map(entry.getKey()).ordinal(), entry.getValue().startPreview());
+            CaptureSession.enrolment.second.put(FingerMapper.map(entry.getKey()).ordinal(), entry.getValue().getTemplate());
         }
     }
 
     /** Hands the verification's result to its records. */
-    void a(FingerDetectionMode mode, int attempt, HashMap records, VerifyResult result, long startMillis, long durationMillis,
-           long elapsedMillis, byte[] record, long totalMillis) {
+    void recordVerification(FingerDetectionMode mode, int attempt, HashMap records, VerifyResult result, long startMillis,
+                            long durationMillis, long elapsedMillis, byte[] record, long totalMillis) {
         for (Object value : records.values()) {
             ((FingerRecord) value).setVerifyResult(result);
         }
@@ -160,7 +160,7 @@ public final class IdentySdk {
     }
 
     /** Whether verification shows its result dialogs (retake, unsuccessful, success). */
-    public boolean p() {
+    public boolean isDisplayResultDialogs() {
         return displayResultDialogs;
     }
 

@@ -32,11 +32,9 @@ final class MatchCallback implements TemplateReadyListener {
 
     private long startTime;
 
-    MatchCallback(VerifyThumbActivity paramVerifyThumbActivity, HashMap resultsByFinger, FingerMatchSecLevel matchLevel, long startTime) {
+    MatchCallback(VerifyThumbActivity outer, HashMap resultsByFinger, FingerMatchSecLevel matchLevel, long startTime) {
 
-        super();
-
-        this.outer = paramVerifyThumbActivity;
+        this.outer = outer;
 
         this.resultsByFinger = resultsByFinger;
 
@@ -50,16 +48,14 @@ final class MatchCallback implements TemplateReadyListener {
     @Override
     public final void onTemplateReady() {
 
-        VerifyThumbActivity verifyActivity = this.outer;
-
         // The increment comes before the check, so the last finger to report triggers matching. If
         // FingerActivity.FileNotFoundException is false at that moment, nothing runs and no later
         // callback meets the equality again.
-        verifyActivity.startPreview_3 = (verifyActivity.startPreview_3 + 1);
+        this.outer.templatesReady++;
 
-        if ((this.outer.startPreview_3 == this.resultsByFinger.size()) && FingerActivity.FileNotFoundException) {
+        if ((this.outer.templatesReady == this.resultsByFinger.size()) && FingerActivity.FileNotFoundException) {
 
-            VerifyResult TVerifyResult = null;
+            VerifyResult matchResult = null;
 
             try {
 
@@ -73,16 +69,16 @@ final class MatchCallback implements TemplateReadyListener {
 
                     // Keys are finger ordinals, so two Pair keys that map to the same ordinal
                     // leave only the later template.
-                    matchTemplateSet.put(Integer.valueOf(FingerMapper.map((Pair) entry.getKey()).ordinal()), this.outer.fingerCaptures.get(entry.getKey()).startPreview());
+                    matchTemplateSet.put(FingerMapper.map((Pair) entry.getKey()).ordinal(), this.outer.fingerCaptures.get(entry.getKey()).getTemplate());
 
                 }
 
                 // If this returns null, the method exits before the attempt counter is raised. If
-                // it throws, TVerifyResult stays null: reporting is skipped, but the attempt is
+                // it throws, matchResult stays null: reporting is skipped, but the attempt is
                 // still counted below and the capture counts as not matched.
-                TVerifyResult = Fpnative.matchCaptured(CaptureSession.dispatchDisplayHint_2, matchTemplateSet, this.matchLevel.ordinal());
+                matchResult = Fpnative.matchCaptured(CaptureSession.enrolment, matchTemplateSet, this.matchLevel.ordinal());
 
-                if (TVerifyResult == null) {
+                if (matchResult == null) {
 
                     return;
 
@@ -95,7 +91,7 @@ final class MatchCallback implements TemplateReadyListener {
             }
 
             // Reporting only runs when matching itself completed
-            if (TVerifyResult != null) {
+            if (matchResult != null) {
 
                 try {
 
@@ -107,38 +103,38 @@ final class MatchCallback implements TemplateReadyListener {
 
                         Map.Entry entry = (Map.Entry) iterator.next();
 
-                        // Every pass copies the same fields from TVerifyResult. The copy left
+                        // Every pass copies the same fields from matchResult. The copy left
                         // after the loop is the one reported. The map holds at least one entry
                         // here, because the size equalled the incremented counter.
-                        verifyResult = new VerifyResult(TVerifyResult.getEnrollmentTs());
+                        verifyResult = new VerifyResult(matchResult.getEnrollmentTs());
 
-                        verifyResult.setMatched(TVerifyResult.isMatched());
+                        verifyResult.setMatched(matchResult.isMatched());
 
-                        verifyResult.positionMismatched = TVerifyResult.positionMismatched;
+                        verifyResult.positionMismatched = matchResult.positionMismatched;
 
-                        verifyResult.setMatched_true_up_to_security_level(TVerifyResult.matched_true_up_to_security_level);
+                        verifyResult.setMatched_true_up_to_security_level(matchResult.matched_true_up_to_security_level);
 
                         // Whole-number score, for example 72.5 becomes 73.
-                        verifyResult.setScore((int) Math.round(TVerifyResult.getScore()));
+                        verifyResult.setScore(Math.round(matchResult.getScore()));
 
                         FingerRecord fingerRecord = (FingerRecord) entry.getValue();
 
-                        fingerRecord.enableGImage(TVerifyResult.isMatched());
+                        fingerRecord.setMatched(matchResult.isMatched());
 
-                        int fingerScore = Math.round(TVerifyResult.getFingerScore((Pair) entry.getKey()));
+                        int fingerScore = Math.round(matchResult.getFingerScore((Pair) entry.getKey()));
 
-                        fingerRecord.startPreview_3 = fingerScore;
+                        fingerRecord.matchScore = fingerScore;
 
                         this.outer.session.metrics
 
-                                .mapM.put((Pair) entry.getKey(), Integer.valueOf(fingerScore));
+                                .mapM.put((Pair) entry.getKey(), fingerScore);
 
                     }
 
                     // 1 marks a match and 2 a non-match.
                     this.outer.session.metrics
 
-                            .matchScore = (TVerifyResult.isMatched()) ? 1 : 2;
+                            .matchScore = (matchResult.isMatched()) ? 1 : 2;
 
                     try {
 
@@ -158,9 +154,9 @@ final class MatchCallback implements TemplateReadyListener {
                     // it stood before this result.
                     int attempt = this.outer.session.attempts;
 
-                    long sessionB = this.outer.session.startMillis;
+                    long startMillis = this.outer.session.startMillis;
 
-                    long sessionResume = this.outer.session.durationMillis;
+                    long durationMillis = this.outer.session.durationMillis;
 
                     // Milliseconds since the start time given at construction.
                     long elapsed = Calendar.getInstance().getTimeInMillis() - this.startTime;
@@ -169,9 +165,7 @@ final class MatchCallback implements TemplateReadyListener {
 
                     byte[] sessionData = (byte[]) CaptureSession.dispatch(new Object[]{session}, -459448533, 459448534, System.identityHashCode(session));
 
-                    CaptureSession current = this.outer.session;
-
-                    sdk.a(detectionMode, attempt, this.resultsByFinger, verifyResult, sessionB, sessionResume, elapsed, sessionData, current.extraMillis + current.durationMillis);
+                    sdk.recordVerification(detectionMode, attempt, this.resultsByFinger, verifyResult, startMillis, durationMillis, elapsed, sessionData, session.extraMillis + session.durationMillis);
 
                 } catch (Exception exp) {
 
@@ -197,13 +191,13 @@ final class MatchCallback implements TemplateReadyListener {
 
             this.outer.session.attempts++;
 
-            // Only the record for the first key from ae_() decides this branch. While attempts
+            // Only the record for the first key from getFingers() decides this branch. While attempts
             // remain, it restarts capture instead of showing a result.
-            if (((FingerCapture) this.resultsByFinger.get(this.outer.session.ae_()[0])).getDrawableState()) {
+            if (((FingerCapture) this.resultsByFinger.get(this.outer.session.getFingers()[0])).isSpoof()) {
 
                 if (this.outer.session.attempts < allowedAttempts) {
 
-                    this.outer.setLayoutDirection();
+                    this.outer.startCapture();
 
                     return;
 
@@ -211,8 +205,8 @@ final class MatchCallback implements TemplateReadyListener {
 
                 try {
 
-                    // The alert path defers y_ to the dismiss listener. Without the alert, y_ runs
-                    // at once.
+                    // The alert path defers endAfterSpoof to the dismiss listener. Without the alert,
+                    // it runs at once.
                     if (IdentySdk.getInstance().isDisplayTransactionAlerts()) {
 
                         TransactionAlertDialog alert = new TransactionAlertDialog(this.outer);
@@ -227,7 +221,7 @@ final class MatchCallback implements TemplateReadyListener {
 
                     }
 
-                    this.outer.y_(this.outer.session.ae_());
+                    this.outer.endAfterSpoof(this.outer.session.getFingers());
 
                     return;
 
@@ -246,7 +240,7 @@ final class MatchCallback implements TemplateReadyListener {
                 // A mismatch becomes a retake while attempts remain
                 CaptureStatus status = CaptureStatus.UNSUCCESS;
 
-                CaptureStatus outcome = TVerifyResult != null && TVerifyResult.isMatched() ? CaptureStatus.SUCCESS : status;
+                CaptureStatus outcome = matchResult != null && matchResult.isMatched() ? CaptureStatus.SUCCESS : status;
 
                 if (outcome.equals(status)) {
 
@@ -275,7 +269,7 @@ final class MatchCallback implements TemplateReadyListener {
 
                 }
 
-                // Only one follow-up runs, in this order: prints dialog, then p(), then the
+                // Only one follow-up runs, in this order: prints dialog, then the result dialogs, then the
                 // move-next dialog, else proceed().
                 if (IdentySdk.getInstance().isDisplayPrints()) {
 
@@ -291,7 +285,7 @@ final class MatchCallback implements TemplateReadyListener {
 
                 }
 
-                if (IdentySdk.getInstance().p()) {
+                if (IdentySdk.getInstance().isDisplayResultDialogs()) {
 
                     if (status.equals(CaptureStatus.RETAKE)) {
 
@@ -304,7 +298,7 @@ final class MatchCallback implements TemplateReadyListener {
                     } else {
 
                         this.outer.activeDialog = new SuccessDialog(this.outer, this.outer.isEnableSkip,
-                                this.outer.detectionMode, this.outer.IllegalArgumentException());
+                                this.outer.detectionMode, this.outer.getVerifiedCaptures());
 
                     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /** The verification screen: a capture is matched against the stored enrolment. */
 public final class VerifyThumbActivity extends FingerActivity {
     /** How many fingers have their template ready. */
-    int startPreview_3;
+    int templatesReady;
     private FingerMatchSecLevel matchLevel;
 
     @Override
@@ -24,7 +24,7 @@ public final class VerifyThumbActivity extends FingerActivity {
 
     @Override
     void onCaptured() {
-        startPreview_3 = 0;
+        templatesReady = 0;
         MatchCallback callback = new MatchCallback(this, fingerCaptures, matchLevel,
                 Calendar.getInstance().getTimeInMillis());
         for (int i = 0; i < fingerCaptures.size(); i++) {
@@ -33,14 +33,14 @@ public final class VerifyThumbActivity extends FingerActivity {
     }
 
     /** The end after a spoof: the transaction limit is reported to the host. */
-    void y_(Pair[] fingers) {
+    void endAfterSpoof(Pair[] fingers) {
         session.metrics.error = ERRORS.EXCEEDED_TRANSACTION_LIMIT;
         if (captureListener != null) captureListener.onErrorResponse(ERRORS.EXCEEDED_TRANSACTION_LIMIT);
         finish();
     }
 
     /** The verified captures the success dialog shows. */
-    HashMap<Pair<Hand, Finger>, FingerCapture> IllegalArgumentException() {
+    HashMap<Pair<Hand, Finger>, FingerCapture> getVerifiedCaptures() {
         return fingerCaptures;
     }
 }

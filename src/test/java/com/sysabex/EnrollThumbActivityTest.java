@@ -43,11 +43,11 @@ public class EnrollThumbActivityTest {
         assertEquals(2, host.captures.size());
         Pair<Hand, Finger> left = new Pair<>(Hand.LEFT, Finger.THUMB);
         FingerCapture thumb = host.captures.get(left);
-        assertFalse(thumb.getDrawableState());
+        assertFalse(thumb.isSpoof());
         assertEquals(Integer.valueOf(thumb.getNfiqScore()), screen.session.metrics.mapN.get(left));
         assertTrue(thumb.getNfiqScore() <= 3);
-        assertArrayEquals(thumb.startPreview(), CaptureSession.dispatchDisplayHint_2.second.get(FingerMapper.map(left).ordinal()));
-        assertEquals(2, CaptureSession.dispatchDisplayHint_2.second.size());
+        assertArrayEquals(thumb.getTemplate(), CaptureSession.enrolment.second.get(FingerMapper.map(left).ordinal()));
+        assertEquals(2, CaptureSession.enrolment.second.size());
         assertEquals(1, screen.session.metrics.countB);
         assertTrue(screen.isFinishing());
     }

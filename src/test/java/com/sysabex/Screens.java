@@ -49,7 +49,7 @@ final class Screens {
         Field instance = IdentySdk.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        CaptureSession.dispatchDisplayHint_2 = null;
+        CaptureSession.enrolment = null;
         o.getMode.stored = 0;
         return IdentySdk.getInstance();
     }

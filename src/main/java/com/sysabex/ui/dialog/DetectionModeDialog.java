@@ -19,7 +19,7 @@ public final class DetectionModeDialog extends AlertDialog {
         setMessage(activity.getString(R.string.id_next_mode_message, next.name()));
         setButton(BUTTON_POSITIVE, activity.getText(R.string.id_continue), (dialog, which) -> {
             screen.detectionMode = next;
-            screen.setLayoutDirection();
+            screen.startCapture();
         });
         setButton(BUTTON_NEGATIVE, activity.getText(R.string.id_cancel), (dialog, which) -> {
             if (listener != null) listener.onErrorResponse(ERRORS.USER_CANCELLED_ON_NEXT_DETECTION);

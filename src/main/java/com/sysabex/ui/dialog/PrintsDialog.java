@@ -28,7 +28,7 @@ public final class PrintsDialog extends AlertDialog {
             setView(print);
         }
         if (status == CaptureStatus.RETAKE) {
-            setButton(BUTTON_POSITIVE, activity.getText(R.string.id_retake), (dialog, which) -> screen.setLayoutDirection());
+            setButton(BUTTON_POSITIVE, activity.getText(R.string.id_retake), (dialog, which) -> screen.startCapture());
             if (isEnableSkip == 1) {
                 setButton(BUTTON_NEGATIVE, activity.getText(R.string.id_skip), (dialog, which) -> screen.proceed());
             }

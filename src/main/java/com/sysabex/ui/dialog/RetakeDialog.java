@@ -12,7 +12,7 @@ public final class RetakeDialog extends AlertDialog {
         super(activity);
         final FingerActivity screen = (FingerActivity) activity;
         setMessage(activity.getText(R.string.id_retake_message));
-        setButton(BUTTON_POSITIVE, activity.getText(R.string.id_retake), (dialog, which) -> screen.setLayoutDirection());
+        setButton(BUTTON_POSITIVE, activity.getText(R.string.id_retake), (dialog, which) -> screen.startCapture());
         if (isEnableSkip == 1) {
             setButton(BUTTON_NEGATIVE, activity.getText(R.string.id_skip), (dialog, which) -> screen.proceed());
         }
