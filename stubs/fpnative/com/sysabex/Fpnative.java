@@ -147,7 +147,7 @@ public class Fpnative {
     /** Luminance bytes of an RGBA or grey Mat, through Core's conversion to one channel. */
     private static byte[] grey(Mat mat) {
         Mat grey = new Mat(mat.rows(), mat.cols(), 0);
-        Core.enableGImage(mat, grey, 0);
+        Core.convertChannels(mat, grey, 0);
         byte[] px = new byte[mat.rows() * mat.cols()];
         grey.get(0, 0, px);
         return px;

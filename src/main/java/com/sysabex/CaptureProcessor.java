@@ -3,6 +3,7 @@ package com.sysabex;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.ex.FingerError;
 import com.sysabex.ex.PreCaptureOutput;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.c.d.setY.dispatchDisplayHint;
+import org.identy.opencv.core.CvType;
 import org.identy.opencv.core.Mat;
 
 /**
@@ -33,7 +34,7 @@ abstract class CaptureProcessor {
     private int streak;
     /** The frame and boxes of the latest analysis. */
     Mat analysed;
-    List<dispatchDisplayHint> found;
+    List<FingerBox> found;
 
     CaptureProcessor(FingerActivity screen, FingerDetectionMode mode) {
         this.screen = screen;
@@ -93,7 +94,7 @@ abstract class CaptureProcessor {
                 rgba[at + 3] = (byte) 255;
             }
         }
-        Mat mat = new Mat(height, width, org.identy.opencv.core.startPreview.enableGImage);
+        Mat mat = new Mat(height, width, CvType.CV_8UC4);
         mat.put(0, 0, rgba);
         return mat;
     }
@@ -104,7 +105,7 @@ abstract class CaptureProcessor {
 
     /** Finds the fingers of a frame and judges them against the mode; good to capture after three correct frames. */
     final PreCaptureOutput analyse(Mat rgba) {
-        List<dispatchDisplayHint> boxes = dispatchDisplayHint.detect(rgba);
+        List<FingerBox> boxes = FingerBox.detect(rgba);
         int expected = mode.getFingers().length;
         FingerError error = FingerError.CORRECT;
         if (boxes.isEmpty()) {
@@ -115,7 +116,7 @@ abstract class CaptureProcessor {
             error = FingerError.TOO_MANY_FINGERS;
         } else {
             float size = 0;
-            for (dispatchDisplayHint box : boxes) {
+            for (FingerBox box : boxes) {
                 size += Math.max((box.bottom - box.top) / rgba.rows(), (box.right - box.left) / rgba.cols());
             }
             size /= boxes.size();
@@ -129,7 +130,7 @@ abstract class CaptureProcessor {
     }
 
     /** n > 0: good frames still to come, shown as the hold-still message; 0: the capture. */
-    final void countdownOrCapture(int n, List<dispatchDisplayHint> boxes) {
+    final void countdownOrCapture(int n, List<FingerBox> boxes) {
         if (n > 0) {
             screen.showGuidance(R.string.id_hold_still, false);
         } else {

@@ -11,6 +11,7 @@ import java.util.Calendar;
 
 import org.identy.opencv.android.Utils;
 import org.identy.opencv.core.Core;
+import org.identy.opencv.core.CvType;
 import org.identy.opencv.core.Mat;
 
 public final class CaptureUtils {
@@ -29,8 +30,8 @@ public final class CaptureUtils {
     }
 
     public static Bitmap matToBitmap(Mat mat, Hand hand) {
-        Mat clone = new Mat(Mat.n_rows(mat.nativeObj), Mat.n_cols(mat.nativeObj), org.identy.opencv.core.startPreview.enableGImage);
-        Core.enableGImage(mat, clone, org.identy.opencv.core.startPreview.enableGImage);
+        Mat clone = new Mat(Mat.n_rows(mat.nativeObj), Mat.n_cols(mat.nativeObj), CvType.CV_8UC4);
+        Core.convertChannels(mat, clone, CvType.CV_8UC4);
         Bitmap bmp = Bitmap.createBitmap(Mat.n_cols(clone.nativeObj), Mat.n_rows(clone.nativeObj), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(clone, bmp);
         // Rotate the image depending on which hand was captured

@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.enums.Finger;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
@@ -22,7 +23,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import org.c.d.setY.dispatchDisplayHint;
+import org.identy.opencv.core.CvType;
 import org.identy.opencv.core.Mat;
 
 /**
@@ -125,10 +126,10 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
     }
 
     /** The capture hand-off, on the UI thread: one record per box and finger of the mode, left to right. */
-    void onCapture(Mat frame, List<dispatchDisplayHint> boxes) {
+    void onCapture(Mat frame, List<FingerBox> boxes) {
         Pair<Hand, Finger>[] fingers = detectionMode.getFingers();
         for (int i = 0; i < fingers.length && i < boxes.size(); i++) {
-            dispatchDisplayHint box = boxes.get(i);
+            FingerBox box = boxes.get(i);
             FingerRecord record = new FingerRecord(i, fingers[i].first, fingers[i].second, detectionMode);
             record.mat = crop(frame, box);
             record.setBounds(box.left, box.top, box.right, box.bottom);
@@ -142,10 +143,10 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
         onCaptured();
     }
 
-    private static Mat crop(Mat frame, dispatchDisplayHint box) {
+    private static Mat crop(Mat frame, FingerBox box) {
         int left = Math.max(0, (int) box.left), top = Math.max(0, (int) box.top);
         int width = Math.min(frame.cols(), (int) box.right) - left, height = Math.min(frame.rows(), (int) box.bottom) - top;
-        Mat crop = new Mat(height, width, org.identy.opencv.core.startPreview.enableGImage);
+        Mat crop = new Mat(height, width, CvType.CV_8UC4);
         byte[] row = new byte[width * 4];
         for (int y = 0; y < height; y++) {
             frame.get(top + y, left, row);

@@ -2,6 +2,7 @@ package com.sysabex;
 
 import android.widget.Toast;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.ex.FingerError;
 import com.sysabex.ex.PreCaptureOutput;
 import com.sysabex.listener.ProcessorCallback;
@@ -151,7 +152,7 @@ final class FourFingerFrameTask implements Runnable {
           if (this.owner.overlayView != null) {
             BoxOverlayView overlay = this.owner.renderer;
             if (overlay != null) {
-              List<org.c.d.setY.dispatchDisplayHint> boxes = this.owner.hints;
+              List<FingerBox> boxes = this.owner.hints;
               overlay.setBoxes(boxes);
               // postInvalidate only queues a redraw, so it can be called from this thread.
               this.owner.overlayView.postInvalidate();

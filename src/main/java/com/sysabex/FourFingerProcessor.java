@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 import com.sysabex.ex.PreCaptureOutput;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.c.d.setY.dispatchDisplayHint;
 import org.identy.opencv.core.Mat;
 
 /** The capture processor of four fingers of one hand (L4F, R4F). */
@@ -31,8 +31,8 @@ final class FourFingerProcessor extends CaptureProcessor {
     volatile boolean goodToCapture;
     long startTime;
     final Handler handler = mainHandler;
-    List<dispatchDisplayHint> hints = new ArrayList<>();
-    List<dispatchDisplayHint> savedHints = new ArrayList<>();
+    List<FingerBox> hints = new ArrayList<>();
+    List<FingerBox> savedHints = new ArrayList<>();
 
     FourFingerProcessor(FingerActivity screen, FingerDetectionMode mode) {
         super(screen, mode);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.enums.Hand;
 import com.sysabex.ex.PreCaptureOutput;
@@ -13,7 +14,6 @@ import com.sysabex.ui.BoxOverlayView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.d.setY.dispatchDisplayHint;
 import org.identy.opencv.core.Mat;
 
 /** The capture processor of one finger (LEFT_THUMB … RIGHT_LITTLE). */
@@ -30,8 +30,8 @@ final class OneFingerProcessor extends CaptureProcessor {
     volatile boolean goodToCapture;
     long startTime;
     final Handler handler = mainHandler;
-    List<dispatchDisplayHint> hints = new ArrayList<>();
-    List<dispatchDisplayHint> savedHints = new ArrayList<>();
+    List<FingerBox> hints = new ArrayList<>();
+    List<FingerBox> savedHints = new ArrayList<>();
     final int isEnableSkip;
 
     OneFingerProcessor(FingerActivity screen, FingerDetectionMode mode) {

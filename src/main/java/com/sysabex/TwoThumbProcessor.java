@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.sysabex.detector.FingerBox;
 import com.sysabex.enums.FingerDetectionMode;
 import com.sysabex.ex.PreCaptureOutput;
 import com.sysabex.listener.ProcessorCallback;
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.c.d.setY.dispatchDisplayHint;
 import org.identy.opencv.core.Mat;
 
 /** The capture processor of both thumbs (TWO_THUMBS). */
@@ -26,8 +26,8 @@ final class TwoThumbProcessor extends CaptureProcessor {
     volatile boolean running;
     long startTime = Calendar.getInstance().getTimeInMillis();
     final Handler handler = mainHandler;
-    List<dispatchDisplayHint> hints = new ArrayList<>();
-    List<dispatchDisplayHint> savedHints = new ArrayList<>();
+    List<FingerBox> hints = new ArrayList<>();
+    List<FingerBox> savedHints = new ArrayList<>();
     final ProcessorCallback callback;
 
     TwoThumbProcessor(FingerActivity screen, FingerDetectionMode mode) {

@@ -18,6 +18,8 @@ import com.sysabex.enums.Hand;
 import com.sysabex.ui.dialog.DetectionModeDialog;
 import com.sysabex.ui.dialog.PrintsDialog;
 
+import org.identy.opencv.core.CvType;
+import org.identy.opencv.core.Mat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +108,7 @@ public class EnrollThumbActivityTest {
 
     private static FingerCapture capture(EnrollThumbActivity screen) {
         FingerRecord record = new FingerRecord(0, Hand.LEFT, Finger.THUMB, FingerDetectionMode.LEFT_THUMB);
-        record.mat = new org.identy.opencv.core.Mat(40, 30, org.identy.opencv.core.startPreview.enableGImage);
+        record.mat = new Mat(40, 30, CvType.CV_8UC4);
         return record;
     }
 }

@@ -27,6 +27,7 @@ import com.sysabex.enums.Hand;
 import java.io.File;
 import java.util.Arrays;
 
+import org.identy.opencv.core.CvType;
 import org.identy.opencv.core.Mat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,7 +143,7 @@ public class PublicCallsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void matToBitmapTurnsTheImageByHand() {
-        Mat mat = new Mat(2, 3, 24);
+        Mat mat = new Mat(2, 3, CvType.CV_8UC4);
         byte[] rgba = new byte[2 * 3 * 4];
         for (int i = 3; i < rgba.length; i += 4) rgba[i] = (byte) 255;
         rgba[0] = (byte) 255;
@@ -206,7 +207,7 @@ public class PublicCallsTest {
     }
 
     private static FingerRecord recordOf(byte[] rgba, int w, int h) {
-        Mat mat = new Mat(h, w, 24);
+        Mat mat = new Mat(h, w, CvType.CV_8UC4);
         mat.put(0, 0, rgba);
         CaptureImageHolder.image = mat;
         FingerRecord record = new FingerRecord(0, Hand.LEFT, Finger.INDEX, FingerDetectionMode.LEFT_INDEX);

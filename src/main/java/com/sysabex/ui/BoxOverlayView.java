@@ -7,15 +7,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.sysabex.detector.FingerBox;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.d.setY.dispatchDisplayHint;
 
 /** The overlay that draws the finger boxes of the latest frame. */
 public final class BoxOverlayView extends View {
     private final Paint paint = new Paint();
-    private volatile List<dispatchDisplayHint> boxes = new ArrayList<>();
+    private volatile List<FingerBox> boxes = new ArrayList<>();
     /** The analysed frames' size: the boxes are in their pixels. */
     private float frameWidth, frameHeight;
 
@@ -26,7 +27,7 @@ public final class BoxOverlayView extends View {
         paint.setColor(Color.GREEN);
     }
 
-    public void setBoxes(List<dispatchDisplayHint> boxes) {
+    public void setBoxes(List<FingerBox> boxes) {
         this.boxes = new ArrayList<>(boxes);
     }
 
@@ -38,7 +39,7 @@ public final class BoxOverlayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float scaleX = getWidth() / frameWidth, scaleY = getHeight() / frameHeight;
-        for (dispatchDisplayHint box : boxes) {
+        for (FingerBox box : boxes) {
             canvas.drawRect(box.left * scaleX, box.top * scaleY, box.right * scaleX, box.bottom * scaleY, paint);
         }
     }

@@ -3,7 +3,7 @@ package org.identy.opencv.core;
 
 public class Core {
     /** Converts src into dst with the channels of the given type; dst takes src's size. */
-    public static void enableGImage(Mat src, Mat dst, int type) {
+    public static void convertChannels(Mat src, Mat dst, int type) {
         int rows = src.rows();
         int cols = src.cols();
         int inCh = src.channels();

@@ -1,6 +1,6 @@
 // Stand-in for the ML finger detector as this library calls it: a finger box, and a detector that
 // boxes bright (skin or grey) regions on a dark background.
-package org.c.d.setY;
+package com.sysabex.detector;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.identy.opencv.core.Mat;
 
-public class dispatchDisplayHint {
+public class FingerBox {
     private static final int STEP = 4;
     private static final int THRESHOLD = 70;
     private static final double MIN_AREA_FRACTION = 0.005;
@@ -19,7 +19,7 @@ public class dispatchDisplayHint {
     public final float bottom;
     public final float score;
 
-    public dispatchDisplayHint(float left, float top, float right, float bottom, float score) {
+    public FingerBox(float left, float top, float right, float bottom, float score) {
         this.left = left;
         this.top = top;
         this.right = right;
@@ -28,8 +28,8 @@ public class dispatchDisplayHint {
     }
 
     /** Boxes the bright regions of an RGBA (or grey) frame, in pixel coordinates, left to right. */
-    public static List<dispatchDisplayHint> detect(Mat rgba) {
-        List<dispatchDisplayHint> boxes = new ArrayList<>();
+    public static List<FingerBox> detect(Mat rgba) {
+        List<FingerBox> boxes = new ArrayList<>();
         if (rgba == null || rgba.empty()) {
             return boxes;
         }
@@ -115,7 +115,7 @@ public class dispatchDisplayHint {
             float top = minY * STEP;
             float right = Math.min(cols, (maxX + 1) * STEP);
             float bottom = Math.min(rows, (maxY + 1) * STEP);
-            boxes.add(new dispatchDisplayHint(left, top, right, bottom, (float) sum / count / 255f));
+            boxes.add(new FingerBox(left, top, right, bottom, (float) sum / count / 255f));
         }
         boxes.sort(Comparator.comparingDouble(box -> box.left));
         return boxes;
