@@ -124,10 +124,10 @@ public class ExampleHost {
         AlertDialog pressed = null;
         for (int i = 0; i < MAX_FRAMES && !frames.isEmpty() && !screen.isFinishing(); i++) {
             CaptureSession session = screen.session;
-            int analysed = session.metrics.countA;
+            int analysed = session.metrics.framesAnalysed;
             try {
                 shadowOf(screen.camera).invokePreviewCallback(frames.get(i % frames.size()));
-                for (int wait = 0; wait < 100 && session.metrics.countA == analysed; wait++) Thread.sleep(20);
+                for (int wait = 0; wait < 100 && session.metrics.framesAnalysed == analysed; wait++) Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             } catch (RuntimeException e) {
                 System.out.println("screen stopped: " + e);

@@ -122,7 +122,7 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
 
     @Override
     public void onFrameAnalysed() {
-        session.metrics.countA++;
+        session.metrics.framesAnalysed++;
     }
 
     /** The capture hand-off, on the UI thread: one record per box and finger of the mode, left to right. */
@@ -134,12 +134,12 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
             record.mat = crop(frame, box);
             record.setBounds(box.left, box.top, box.right, box.bottom);
             CaptureImageHolder.image = record.mat;
-            session.metrics.mapN.put(fingers[i], record.getNfiqScore());
+            session.metrics.nfiqScores.put(fingers[i], record.getNfiqScore());
             record.setFingerData(true, Fpnative.antiSpoof(record.mat));
             record.templates.put(Template.NATIVE, Fpnative.extractTemplate(record.mat));
             fingerCaptures.put(fingers[i], record);
         }
-        session.metrics.countB++;
+        session.metrics.captureCount++;
         onCaptured();
     }
 

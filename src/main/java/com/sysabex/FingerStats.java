@@ -18,13 +18,13 @@ public final class FingerStats {
 
     public HashMap<Pair<Hand, Finger>, Integer> mapS;
     HashMap<Pair<Hand, Finger>, Integer> mapR;
-    public HashMap<Pair<Hand, Finger>, Integer> mapM;
-    public HashMap<Pair<Hand, Finger>, Integer> mapN;
+    public HashMap<Pair<Hand, Finger>, Integer> fingerMatchScores;
+    public HashMap<Pair<Hand, Finger>, Integer> nfiqScores;
     List<Object> items;
     int lastIndex = 0;
     int rCount = 0;
-    public int countB = 0;
-    public int countA = 0;
+    public int captureCount = 0;
+    public int framesAnalysed = 0;
     public boolean hasMetrics = false;
     private long detectionClass = 0;
     ERRORS error = null;
@@ -47,7 +47,7 @@ public final class FingerStats {
     private long startTime;
     long endTime;
 
-    float matchScore;
+    float matchOutcome;
 
 
     /**
@@ -59,8 +59,8 @@ public final class FingerStats {
         this.startTime = Calendar.getInstance().getTimeInMillis();
         this.mapS = new HashMap();
         this.mapR = new HashMap();
-        this.mapM = new HashMap();
-        this.mapN = new HashMap();
+        this.fingerMatchScores = new HashMap();
+        this.nfiqScores = new HashMap();
         this.items = new ArrayList();
     }
 
@@ -155,19 +155,19 @@ public final class FingerStats {
 
         result = result + "|";
         // Truncated toward zero, so 7.9 is written as 7.
-        result = result + (int) matchScore;
+        result = result + (int) matchOutcome;
         result = result + "|";
         // Each map section is written only when the map is non-empty. Values follow the fixed
         // order from left thumb to right little finger, joined with '#'.
-        if (this.mapM.keySet().size() != 0) {
+        if (this.fingerMatchScores.keySet().size() != 0) {
             part = "";
 
 
             for (int index = 0; index < 10; index++) {
                 Pair key = allFingers[index];
-                if (this.mapM.containsKey(key)) {
+                if (this.fingerMatchScores.containsKey(key)) {
                     part = part + (part.equals("") ? "" : "#");
-                    part = part + this.mapM.get(key);
+                    part = part + this.fingerMatchScores.get(key);
                 }
             }
 
@@ -175,15 +175,15 @@ public final class FingerStats {
             result = result + "|";
         }
 
-        if (this.mapN.keySet().size() != 0) {
+        if (this.nfiqScores.keySet().size() != 0) {
             part = "";
 
 
             for (int index = 0; index < 10; index++) {
                 Pair key = allFingers[index];
-                if (this.mapN.containsKey(key)) {
+                if (this.nfiqScores.containsKey(key)) {
                     part = part + (part.equals("") ? "" : "#");
-                    part = part + this.mapN.get(key);
+                    part = part + this.nfiqScores.get(key);
                 }
             }
 
@@ -240,9 +240,9 @@ public final class FingerStats {
             result = result + "|";
         }
 
-        // This second pipe leaves an empty field before the "countA/countB" field.
+        // This second pipe leaves an empty field before the "framesAnalysed/captureCount" field.
         result = result + "|";
-        result = result + this.countA + "/" + this.countB + "|";
+        result = result + this.framesAnalysed + "/" + this.captureCount + "|";
         result = result + this.endTime / 1000L;
         // Only these four errors add a suffix; any other error adds nothing.
         if (this.error != null) {

@@ -127,14 +127,14 @@ final class MatchCallback implements TemplateReadyListener {
 
                         this.outer.session.metrics
 
-                                .mapM.put((Pair) entry.getKey(), fingerScore);
+                                .fingerMatchScores.put((Pair) entry.getKey(), fingerScore);
 
                     }
 
                     // 1 marks a match and 2 a non-match.
                     this.outer.session.metrics
 
-                            .matchScore = (matchResult.isMatched()) ? 1 : 2;
+                            .matchOutcome = (matchResult.isMatched()) ? 1 : 2;
 
                     try {
 

@@ -46,11 +46,11 @@ public class EnrollThumbActivityTest {
         Pair<Hand, Finger> left = new Pair<>(Hand.LEFT, Finger.THUMB);
         FingerCapture thumb = host.captures.get(left);
         assertFalse(thumb.isSpoof());
-        assertEquals(Integer.valueOf(thumb.getNfiqScore()), screen.session.metrics.mapN.get(left));
+        assertEquals(Integer.valueOf(thumb.getNfiqScore()), screen.session.metrics.nfiqScores.get(left));
         assertTrue(thumb.getNfiqScore() <= 3);
         assertArrayEquals(thumb.getTemplate(), CaptureSession.enrolment.second.get(FingerMapper.map(left).ordinal()));
         assertEquals(2, CaptureSession.enrolment.second.size());
-        assertEquals(1, screen.session.metrics.countB);
+        assertEquals(1, screen.session.metrics.captureCount);
         assertTrue(screen.isFinishing());
     }
 

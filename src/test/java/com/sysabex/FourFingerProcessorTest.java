@@ -58,7 +58,7 @@ public class FourFingerProcessorTest {
         Screens.feed(screen, Frames.fingers(110, 280, false, 11, 12, 13, 14), 3);
         assertEquals(screen.getString(R.string.id_capturing), Screens.info(screen));
         assertEquals(4, host.captures.size());
-        assertEquals(4, screen.session.metrics.mapN.size());
+        assertEquals(4, screen.session.metrics.nfiqScores.size());
 
         View overlay = screen.findViewById(R.id.box_overlay);
         List<Float> rights = new ArrayList<>();

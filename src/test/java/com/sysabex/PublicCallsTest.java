@@ -56,21 +56,21 @@ public class PublicCallsTest {
         FingerStats stats = four.metrics;
         for (int i = 3; i >= 0; i--) {
             Pair<Hand, Finger> finger = FingerDetectionMode.L4F.getFingers()[i];
-            stats.mapM.put(finger, 10 + i);
-            stats.mapN.put(finger, 1 + i);
+            stats.fingerMatchScores.put(finger, 10 + i);
+            stats.nfiqScores.put(finger, 1 + i);
             stats.mapS.put(finger, i);
             stats.mapR.put(finger, 20 + i);
         }
         stats.rCount = 3;
         stats.items.addAll(Arrays.asList("ST", 7, new float[]{0.1f, 0.876f}));
-        stats.matchScore = 7.9f;
+        stats.matchOutcome = 7.9f;
         stats.hasMetrics = true;
         stats.flagM = stats.thumbFlag = true;
         stats.scoreH = 0.87654f;
         stats.scoreA = -1f;
         stats.scoreB = 12.345f;
-        stats.countA = 5;
-        stats.countB = 2;
+        stats.framesAnalysed = 5;
+        stats.captureCount = 2;
         stats.endTime = 42_000;
         String[] suffixes = {"|TO", "|TE", "|AP", "|UC"};
         for (ERRORS error : ERRORS.values()) {

@@ -75,10 +75,10 @@ final class Screens {
 
     /** Delivers a frame through the camera and waits for its analysis and what it posted. */
     static void feed(FingerActivity screen, byte[] frame) throws InterruptedException {
-        int before = screen.session.metrics.countA;
+        int before = screen.session.metrics.framesAnalysed;
         CaptureSession session = screen.session;
         shadowOf(screen.camera).invokePreviewCallback(frame);
-        for (int i = 0; i < 400 && session.metrics.countA == before; i++) Thread.sleep(25);
+        for (int i = 0; i < 400 && session.metrics.framesAnalysed == before; i++) Thread.sleep(25);
         idle(20);
     }
 

@@ -73,6 +73,6 @@ public class TwoThumbProcessorTest {
         Screens.feed(screen, Frames.fingers(150, 300, false, 1, 2));
         assertEquals(screen.getString(R.string.id_capturing), Screens.info(screen));
         assertEquals(2, host.captures.size());
-        assertEquals(5, screen.session.metrics.countA);
+        assertEquals(5, screen.session.metrics.framesAnalysed);
     }
 }

@@ -44,8 +44,8 @@ public class VerifyThumbActivityTest {
             assertTrue(capture.getMatchScore() >= 60);
             assertTrue(((FingerRecord) capture).getVerifyResult().isMatched());
         }
-        assertEquals(1, screen.session.metrics.matchScore, 0);
-        assertEquals(2, screen.session.metrics.mapM.size());
+        assertEquals(1, screen.session.metrics.matchOutcome, 0);
+        assertEquals(2, screen.session.metrics.fingerMatchScores.size());
         assertEquals(1, screen.session.attempts);
         assertTrue(screen.isFinishing());
     }
@@ -62,7 +62,7 @@ public class VerifyThumbActivityTest {
         assertTrue(screen.captureProcessor.stopped);
         Screens.click(screen.activeDialog, DialogInterface.BUTTON_POSITIVE);
         for (FingerCapture capture : host.captures.values()) assertFalse(capture.isMatched());
-        assertEquals(2, screen.session.metrics.matchScore, 0);
+        assertEquals(2, screen.session.metrics.matchOutcome, 0);
     }
 
     @Test
