@@ -17,17 +17,16 @@ public final class AccelerometerSampler implements SensorEventListener {
     final SensorManager sensorManager;
     List<Object[]> samples = new ArrayList();
 
-    public AccelerometerSampler(Context paramContext) {
+    public AccelerometerSampler(Context context) {
 
-        this.sensorManager = ((SensorManager) paramContext.getSystemService("sensor"));
+        this.sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 
-        // Type 1 is Sensor.TYPE_ACCELEROMETER.
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
     }
 
 
-    public final void onSensorChanged(SensorEvent paramSensorEvent) {
+    public final void onSensorChanged(SensorEvent event) {
 
         // The first event only sets lastTimestamp and is not stored. Setting lastTimestamp back to
         // 0 drops the next event as well.
@@ -35,17 +34,17 @@ public final class AccelerometerSampler implements SensorEventListener {
 
             // Floats are widened to Double. The last column converts the event time to a
             // wall-clock estimate in ms.
-            this.samples.add(new Object[]{Double.valueOf(paramSensorEvent.values[0]), Double.valueOf(paramSensorEvent.values[1]), Double.valueOf(paramSensorEvent.values[2]), Integer.valueOf(paramSensorEvent.accuracy), Long.valueOf(paramSensorEvent.timestamp), Long.valueOf(System.currentTimeMillis() + ((paramSensorEvent.timestamp - SystemClock.elapsedRealtimeNanos()) / 1000000L))});
+            this.samples.add(new Object[]{Double.valueOf(event.values[0]), Double.valueOf(event.values[1]), Double.valueOf(event.values[2]), Integer.valueOf(event.accuracy), Long.valueOf(event.timestamp), Long.valueOf(System.currentTimeMillis() + ((event.timestamp - SystemClock.elapsedRealtimeNanos()) / 1000000L))});
 
         }
 
 
-        this.lastTimestamp = paramSensorEvent.timestamp;
+        this.lastTimestamp = event.timestamp;
 
     }
 
 
-    public final void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
 }

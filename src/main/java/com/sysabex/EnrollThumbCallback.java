@@ -30,10 +30,9 @@ final class EnrollThumbCallback implements CompletionListener<String> {
             try {
                 enrollActivity.session.finishSession();
                 IdentySdk instance = IdentySdk.getInstance();
-                EnrollThumbActivity activity = enrollActivity;
-                FingerDetectionMode mode = activity.detectionMode;
-                HashMap<Pair<Hand, Finger>, FingerCapture> captures = activity.fingerCaptures;
-                long startMillis = activity.session.startMillis;
+                FingerDetectionMode mode = enrollActivity.detectionMode;
+                HashMap<Pair<Hand, Finger>, FingerCapture> captures = enrollActivity.fingerCaptures;
+                long startMillis = enrollActivity.session.startMillis;
                 long durationMillis = enrollActivity.session.durationMillis;
                 int attempts = enrollActivity.session.attempts;
                 // Reflective dispatch keyed by the session's identity hash

@@ -3,6 +3,7 @@ package com.sysabex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Pair;
@@ -116,7 +117,7 @@ public abstract class FingerActivity extends Activity implements ProcessorCallba
         runOnUiThread(() -> {
             TextView info = findViewById(R.id.info_layout);
             info.setText(res);
-            info.setTextColor(isError ? 0xFFFF8A80 : 0xFFFFFFFF);
+            info.setTextColor(isError ? 0xFFFF8A80 : Color.WHITE);
         });
     }
 

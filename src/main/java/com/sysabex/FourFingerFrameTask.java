@@ -127,7 +127,7 @@ final class FourFingerFrameTask implements Runnable {
             if (preCaptureOutput.getError().equals(FingerError.CORRECT)) {
               // The argument counts down with the streak; a streak of 1 passes 2, and a streak of
               // 3 passes 0.
-              this.owner.countDown(3 - preCaptureOutput.getStreakCount());
+              this.owner.countDown(CaptureProcessor.GOOD_FRAMES - preCaptureOutput.getStreakCount());
             } else {
               ProcessorCallback listener = this.owner.callback;
               if (listener != null) {

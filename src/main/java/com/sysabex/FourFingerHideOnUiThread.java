@@ -1,5 +1,7 @@
 package com.sysabex;
 
+import android.view.View;
+
 final class FourFingerHideOnUiThread implements Runnable {
   private FourFingerHideListener listener;
 
@@ -10,7 +12,7 @@ final class FourFingerHideOnUiThread implements Runnable {
   public final void run() {
     // Clearing first stops a running animation from redrawing the guide after it is hidden.
     this.listener.imageView.clearAnimation();
-    // 8 is View.GONE, so the guide also gives up its layout space.
-    this.listener.imageView.setVisibility(8);
+    // GONE rather than INVISIBLE, so the guide also gives up its layout space.
+    this.listener.imageView.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.sysabex;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -58,14 +59,14 @@ final class FourFingerLayout implements Runnable {
             this.owner.activity.findViewById(R.id.inline_guide).setRotation(180.0F);
             animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.identy_right_to_left_slide);
           } 
-          ImageView imageView = (ImageView)this.owner.activity.findViewById(R.id.inline_guide);
-          // The fade runs from opaque to clear. Repeat mode 2 (REVERSE) plays every other repeat
+          ImageView imageView = this.owner.activity.findViewById(R.id.inline_guide);
+          // The fade runs from opaque to clear. Repeat mode REVERSE plays every other repeat
           // backwards, so the guide blinks.
           AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
           alphaAnimation.setDuration(inlineGuideOption.getDuration());
           alphaAnimation.setInterpolator(new LinearInterpolator());
           alphaAnimation.setRepeatCount(inlineGuideOption.getNumberOfRepeats());
-          alphaAnimation.setRepeatMode(2);
+          alphaAnimation.setRepeatMode(Animation.REVERSE);
           // The fade is not started here; the slide's end listener starts it.
           animation.setAnimationListener(new FourFingerChainAnimationListener(this, imageView, alphaAnimation));
           animation.setRepeatCount(0);
@@ -73,7 +74,7 @@ final class FourFingerLayout implements Runnable {
           // Only the height is matched to the preview; the guide keeps its own width.
           inline_guide.height = this.owner.activity.findViewById(R.id.preview).getHeight();
           this.owner.activity.findViewById(R.id.inline_guide).setLayoutParams(inline_guide);
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
           imageView.startAnimation(animation);
           // This is set before the fade starts, because the fade only begins when the slide ends.
           alphaAnimation.setAnimationListener(new FourFingerHideListener(this, imageView));

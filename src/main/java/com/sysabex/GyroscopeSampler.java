@@ -38,10 +38,10 @@ public final class GyroscopeSampler implements SensorEventListener {
 
     public GyroscopeSampler(Context context) {
 
-        this.sensorManager = ((SensorManager) context.getSystemService("sensor"));
+        this.sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 
-        // Type 4 is Sensor.TYPE_GYROSCOPE. getDefaultSensor returns null on devices without one.
-        this.gyroscope = this.sensorManager.getDefaultSensor(4);
+        // getDefaultSensor returns null on devices without one.
+        this.gyroscope = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 
 
         resetRotation();

@@ -18,7 +18,7 @@ import o.getMode;
 import o.isImageFormatConfiguredByApp;
 
 /**
- * Posted by FrameTask once a frame is good to capture. It first checks a stored code against codes
+ * Posted by OneFingerFrameTask once a frame is good to capture. It first checks a stored code against codes
  * built from recent time slots, then restarts the preview.
  */
 final class OneFingerCaptureTask implements Runnable {

@@ -8,8 +8,8 @@ import java.util.Calendar;
 import org.identy.opencv.core.Mat;
 
 /**
- * Per-frame step. It analyses the owner's current image and either schedules a CaptureTask or
- * shows guidance for the detected error.
+ * Per-frame step. It analyses the owner's current image and either schedules a
+ * OneFingerCaptureTask or shows guidance for the detected error.
  */
 final class OneFingerFrameTask implements Runnable {
 
@@ -33,7 +33,7 @@ final class OneFingerFrameTask implements Runnable {
                 return;
             }
             // goodToCapture is true while a capture is scheduled. Returning here stops a second
-            // CaptureTask from being posted.
+            // OneFingerCaptureTask from being posted.
             if (owner.goodToCapture) {
                 return;
             }
@@ -62,7 +62,7 @@ final class OneFingerFrameTask implements Runnable {
                     owner.hints = owner.savedHints;
                     if (preCaptureOutput.getError().equals(FingerError.CORRECT)) {
                         // Passes the number of further good frames, e.g. a streak of 1 gives 2.
-                        owner.countDown(3 - preCaptureOutput.getStreakCount());
+                        owner.countDown(CaptureProcessor.GOOD_FRAMES - preCaptureOutput.getStreakCount());
                     } else {
                         int res = preCaptureOutput.getError().getRes();
                         if (owner.callback != null) {

@@ -1,5 +1,6 @@
 package com.sysabex;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
@@ -177,10 +178,10 @@ final class OneFingerHideOnUiThread implements Runnable {
                 toastArgs[2] = duration;
                 ((Toast) ((Method) FeatureCombinationQuery.ArtificialStackFrames[12]).invoke(null, toastArgs)).show();
             }
-            // The animation is cleared before the view is set to GONE (8), so the finished fade
+            // The animation is cleared before the view is set to GONE, so the finished fade
             // does not keep driving the view.
             listener.imageView.clearAnimation();
-            listener.imageView.setVisibility(8);
+            listener.imageView.setVisibility(View.GONE);
         } catch (Throwable thrown) {
             // Every throwable, checked ones from invoke included, propagates unchanged.
             throw rethrow(thrown);

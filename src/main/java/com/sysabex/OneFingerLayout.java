@@ -1,5 +1,6 @@
 package com.sysabex;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -144,13 +145,13 @@ final class OneFingerLayout implements Runnable {
                     // The guide shows only when the inline guide is enabled and isEnableSkip is 1.
                     if (IdentySdk.getInstance().isInlineGuide() && this.owner.isEnableSkip == 1) {
                         InlineGuideOption guideOption = IdentySdk.getInstance().getGuideOption();
-                        Animation loadAnimation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.identy_left_to_rights_slide);
-                        // -1 is MATCH_PARENT for both width and height, with no margins.
-                        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
+                        Animation animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.identy_left_to_rights_slide);
+                        // MATCH_PARENT for both width and height, with no margins.
+                        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
+                                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         layoutParams5.setMargins(0, 0, 0, 0);
-                        ((ImageView) this.owner.activity.findViewById(R.id.inline_guide)).setLayoutParams(layoutParams5);
+                        this.owner.activity.findViewById(R.id.inline_guide).setLayoutParams(layoutParams5);
                         ((ImageView) this.owner.activity.findViewById(R.id.inline_guide)).setImageResource(R.drawable.identy_single_finger_guide);
-                        Animation animation = loadAnimation;
                         // A null or non-LEFT hand uses scaleY -1 plus a 180° rotation, which
                         // mirrors the image horizontally, and the right-to-left slide. LEFT keeps
                         // rotation 0 and the left-to-right slide.
@@ -161,17 +162,17 @@ final class OneFingerLayout implements Runnable {
                         } else {
                             this.owner.activity.findViewById(R.id.inline_guide).setRotation(0);
                         }
-                        ImageView imageView = (ImageView) this.owner.activity.findViewById(R.id.inline_guide);
-                        // Fades from 1 to 0. Repeat mode 2 is REVERSE, so each repeat plays back
+                        ImageView imageView = this.owner.activity.findViewById(R.id.inline_guide);
+                        // Fades from 1 to 0. Repeat mode REVERSE makes each repeat play back
                         // toward fully visible. Duration and repeat count come from the guide
                         // option.
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1 + 0.0f, 0);
                         alphaAnimation.setDuration(guideOption.getDuration());
                         alphaAnimation.setInterpolator(new LinearInterpolator());
                         alphaAnimation.setRepeatCount(guideOption.getNumberOfRepeats());
-                        alphaAnimation.setRepeatMode(2);
+                        alphaAnimation.setRepeatMode(Animation.REVERSE);
                         // The slide runs once and hands off to the fade. The fade's end then hides
-                        // the image through HideListener.
+                        // the image through OneFingerHideListener.
                         animation.setAnimationListener(new OneFingerChainAnimationListener(this, imageView, alphaAnimation));
                         animation.setRepeatCount(0);
                         // The height follows the preview. The width comes from the MATCH_PARENT
@@ -179,7 +180,7 @@ final class OneFingerLayout implements Runnable {
                         ViewGroup.LayoutParams layoutParams6 = this.owner.activity.findViewById(R.id.inline_guide).getLayoutParams();
                         layoutParams6.height = this.owner.activity.findViewById(R.id.preview).getHeight();
                         this.owner.activity.findViewById(R.id.inline_guide).setLayoutParams(layoutParams6);
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.startAnimation(animation);
                         // Attaching this after the slide has started is enough, since the fade
                         // only starts once the slide ends.

@@ -25,7 +25,7 @@ final class ShowDialogRunnable implements Runnable {
             this.owner.enrollActivity.activeDialog = new PrintsDialog(owner.enrollActivity, this.owner.enrollActivity.fingerCaptures.get(new Pair(this.owner.enrollActivity.detectionMode.getHand(), Finger.THUMB)), this.owner.enrollActivity.captureListener);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(this.owner.enrollActivity.activeDialog.getWindow().getAttributes());
-            params.width = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             this.owner.enrollActivity.activeDialog.getWindow().setAttributes(params);
             this.owner.enrollActivity.activeDialog.show();
         }

@@ -48,7 +48,7 @@ final class TwoThumbFrameTask implements Runnable {
                     outer.hints = outer.savedHints;
                     if (output.getError().equals(FingerError.CORRECT)) {
                         // Passes the count left toward a streak of 3; a streak of 1 gives 2.
-                        outer.countDown(3 - output.getStreakCount());
+                        outer.countDown(CaptureProcessor.GOOD_FRAMES - output.getStreakCount());
                     } else {
                         int res = output.getError().getRes();
                         if (outer.callback != null) {

@@ -47,17 +47,15 @@ final class TwoThumbLayout implements Runnable {
                     final InlineGuideOption guideOption = IdentySdk.getInstance().getGuideOption();
                     ((ImageView) outer.activity.findViewById(R.id.inline_guide))
                             .setImageResource(R.drawable.twothumb_inline_guide);
-                    final ImageView imageView =
-                            (ImageView) outer.activity.findViewById(R.id.inline_guide);
+                    final ImageView imageView = outer.activity.findViewById(R.id.inline_guide);
                     // Fades from fully opaque to fully transparent.
                     Animation animation = new AlphaAnimation(1.0f, 0.0f);
                     animation.setDuration(guideOption.getDuration());
                     animation.setInterpolator(new LinearInterpolator());
                     // The repeat count is extra runs, so 2 repeats play the fade 3 times.
                     animation.setRepeatCount(guideOption.getNumberOfRepeats());
-                    // 2 is Animation.REVERSE: each repeat plays backwards, so the guide fades out
-                    // and back in.
-                    animation.setRepeatMode(2);
+                    // Each repeat plays backwards, so the guide fades out and back in.
+                    animation.setRepeatMode(Animation.REVERSE);
                     ViewGroup.LayoutParams layoutParams5 =
                             outer.activity.findViewById(R.id.inline_guide).getLayoutParams();
                     layoutParams5.height = outer.activity.findViewById(R.id.preview).getHeight();

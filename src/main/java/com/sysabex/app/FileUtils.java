@@ -39,13 +39,9 @@ public final class FileUtils {
          if (files == null) {
             return false;
          } else {
-            File[] filesToDelete = folder.listFiles();
-            File[] arr = filesToDelete;
-            int len = filesToDelete.length;
             boolean cleared = true;
 
-            for(int i = 0; i < len; ++i) {
-               File file = arr[i];
+            for (File file : files) {
                cleared &= clearFile(file);
             }
 
@@ -58,15 +54,13 @@ public final class FileUtils {
    }
 
    private static File getIdentyDir(String typePath) {
-      StringBuilder dirPath = new StringBuilder();
       String dirPathBase = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/IDENTY";
       File identyDir = new File(dirPathBase);
       if (!identyDir.exists()) {
          identyDir.mkdir();
       }
 
-      StringBuilder dirPathFull = dirPath.append(identyDir).append("/").append(typePath);
-      File directory = new File(dirPathFull.toString());
+      File directory = new File(identyDir + "/" + typePath);
       if (!directory.exists()) {
          directory.mkdir();
       }

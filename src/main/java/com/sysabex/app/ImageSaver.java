@@ -12,7 +12,7 @@ import java.util.Arrays;
 public final class ImageSaver {
    public final void saveImage(byte[] bytes, String fileName, String typePath, String subPath) {
       try {
-         (new ImageSaver.SaveTask(typePath, subPath, (NamePrefixes.first.isEmpty() ? "" : String.valueOf(new StringBuilder(String.valueOf(String.valueOf(NamePrefixes.first))).append("_")).toString()) + (NamePrefixes.second.isEmpty() ? "" : String.valueOf(new StringBuilder(String.valueOf(String.valueOf(NamePrefixes.second))).append("_")).toString()) + fileName)).execute(new byte[][]{(byte[])bytes.clone()});
+         new SaveTask(typePath, subPath, (NamePrefixes.first.isEmpty() ? "" : NamePrefixes.first + "_") + (NamePrefixes.second.isEmpty() ? "" : NamePrefixes.second + "_") + fileName).execute(new byte[][]{bytes.clone()});
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -46,12 +46,12 @@ public final class ImageSaver {
       @Override
       protected final String doInBackground(byte[]... data) {
          byte[] bytesToWrite = data[0];
-         File dir = new File(String.valueOf(new StringBuilder(String.valueOf(FileUtils.getDir(this.baseDir, this.subDir).toString())).append("/")));
+         File dir = new File(FileUtils.getDir(this.baseDir, this.subDir) + "/");
          if (!dir.exists()) {
             dir.mkdirs();
          }
 
-         File writeFile = new File(dir, String.valueOf(new StringBuilder(String.valueOf(this.fileName)).append(".data")));
+         File writeFile = new File(dir, this.fileName + ".data");
 
          try (OutputStream outputStream = new FileOutputStream(writeFile)) {
             int splitPoint = Math.round((float)bytesToWrite.length * 0.1F);
