@@ -108,8 +108,8 @@ final class FourFingerFrameTask implements Runnable {
         if (this.owner.goodToCapture) {
           this.owner.running = false;
         } else if (this.owner.image != null && !Mat.n_empty(this.owner.image.frame)) {
-          // The sum 516 + -516 is 0, so startTime is reset to 0 when it is nonzero and
-          // more than 15000 ms older than startTime.
+          // The sum 516 + -516 is 0, so the owner's startTime is reset to 0 when it is nonzero
+          // and more than 15000 ms older than this task's startTime.
           if (this.owner.startTime != 516L + -516L && this.startTime - this.owner.startTime > 15000L)
             this.owner.startTime = 503L + -503L; 
           TimingLog.log("generate RGB A frame  mat ", this.startTime);
@@ -122,7 +122,7 @@ final class FourFingerFrameTask implements Runnable {
             this.owner.goodToCapture = true;
             this.owner.handler.postDelayed(new FourFingerCaptureTask(this), 10L);
           } else if (!preCaptureOutput.getError().equals(FingerError.NO_BOXES)) {
-            // u is replaced so that the finally block hands these boxes to the overlay.
+            // hints is replaced so that the finally block hands these boxes to the overlay.
             this.owner.hints = this.owner.savedHints;
             if (preCaptureOutput.getError().equals(FingerError.CORRECT)) {
               // The argument counts down with the streak; a streak of 1 passes 2, and a streak of
@@ -152,8 +152,7 @@ final class FourFingerFrameTask implements Runnable {
           if (this.owner.overlayView != null) {
             BoxOverlayView overlay = this.owner.renderer;
             if (overlay != null) {
-              List<FingerBox> boxes = this.owner.hints;
-              overlay.setBoxes(boxes);
+              overlay.setBoxes(this.owner.hints);
               // postInvalidate only queues a redraw, so it can be called from this thread.
               this.owner.overlayView.postInvalidate();
             }

@@ -50,7 +50,7 @@ final class OneFingerFrameTask implements Runnable {
                 owner.goodToCapture = true;
                 owner.handler.postDelayed(new OneFingerCaptureTask(this), 10);
             } else {
-                // NO_BOXES empties w. Any other outcome replaces w with savedHints
+                // NO_BOXES empties hints. Any other outcome replaces hints with savedHints
                 // before the overlay is updated in finally.
                 if (preCaptureOutput.getError().equals(FingerError.NO_BOXES)) {
                     owner.hints.clear();
@@ -74,8 +74,8 @@ final class OneFingerFrameTask implements Runnable {
         } catch (Exception e) {
             ErrorLog.log("Exception", e);
         } finally {
-            // Always runs, even after an early return or an exception: it pushes w to the overlay,
-            // redraws it and clears running.
+            // Always runs, even after an early return or an exception: it pushes hints to the
+            // overlay, redraws it and clears running.
             try {
                 if (owner.overlayView != null) {
                     owner.renderer.setBoxes(owner.hints);
